@@ -1,0 +1,6 @@
+package com.calvalio.cobbler.patch;
+
+public class PatchProxyResult {
+    public boolean isSupported;
+    public Object result;
+}
