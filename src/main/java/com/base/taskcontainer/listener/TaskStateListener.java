@@ -1,0 +1,7 @@
+package com.base.taskcontainer.listener;
+
+public interface TaskStateListener {
+    void onFinish();
+
+    void onError(Throwable e);
+}

@@ -1,0 +1,15 @@
+package com.http.lib.model;
+
+public enum HttpMethod {
+    GET("GET"), POST("POST");
+
+    private final String method;
+
+    HttpMethod(String method) {
+        this.method = method;
+    }
+
+    public String getMethod() {
+        return method;
+    }
+}
