@@ -45,12 +45,12 @@ public class Cobbler {
     }
 
     public void init(CobblerConfig config) {
-        Application application = config.getApplication();
+        Application application = config.application;
         if (application == null) {
             return;
         }
         context = application;
-        patchApi = config.getPatchApi() != null ? config.getPatchApi() : new DefaultPatchApiImp();
+        patchApi = config.patchApi != null ? config.patchApi : new DefaultPatchApiImp();
         new Thread(new Runnable() {
             @Override
             public void run() {
