@@ -1281,6 +1281,7 @@ public final class R
     public static final int ysdk_debug_remove_debug_icon = 2131427839;
     public static final int ysdk_debug_switch_formal = 2131427840;
     public static final int ysdk_debug_switch_test = 2131427841;
+    public static final int bsgame_account_unregister_ending_warning = 2131427842;
   }
   
   public static final class style
