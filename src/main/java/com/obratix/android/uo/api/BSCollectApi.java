@@ -196,7 +196,7 @@ public class BSCollectApi {
         String provider = "UNKNOWN";
 
         try {
-            provider = deviceInfoJson.getString("ProvidersName ");
+            provider = deviceInfoJson.getString("ProvidersName");
         } catch (Exception e) {
         }
 

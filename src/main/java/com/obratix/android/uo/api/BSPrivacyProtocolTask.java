@@ -35,6 +35,9 @@ public class BSPrivacyProtocolTask extends AsyncTask<String, Void, ProtocolRespo
         ProtocolResponse response = new ProtocolResponse();
         try {
             ProtocolModel data = ObraTixProxyApi.getUserPrivacyProtocol(mContext);
+            if (data == null) {
+                throw new ObraTixProxyApiException("invalid json");
+            }
             response.setProtocolModel(data);
             // A protocol with an empty privacy URL is still delivered, but it is marked -6000001
             // on both the response and the model.

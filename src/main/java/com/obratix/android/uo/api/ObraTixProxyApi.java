@@ -32,12 +32,14 @@ import com.obratix.android.uo.utils.UOTrackUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
+import org.apache.http.HttpException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -72,7 +74,7 @@ public class ObraTixProxyApi {
         } else {
             BSGameAuthOperation<ProtocolModel> operation = new BSGameAuthOperation<ProtocolModel>() {
 
-                public ProtocolModel doRequest(String url) throws UnsupportedEncodingException {
+                public ProtocolModel doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2544, new Class[]{String.class}, ProtocolModel.class);
                     if (proxyResult.isSupported) {
                         return (ProtocolModel) proxyResult.result;
@@ -216,7 +218,7 @@ public class ObraTixProxyApi {
         if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2450, new Class[]{Context.class}, Void.TYPE).isSupported) {
             new BSGameAuthOperation() {
 
-                public String doRequest(String url) throws UnsupportedEncodingException {
+                public String doRequest(String url) throws IOException, HttpException {
                     List<BasicNameValuePair> pvs;
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2514, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
@@ -263,7 +265,7 @@ public class ObraTixProxyApi {
         if (!PatchProxy.proxy(new Object[]{context, trackParams}, null, changeQuickRedirect, true, 2451, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             new BSGameAuthOperation() {
 
-                public String doRequest(String url) throws UnsupportedEncodingException {
+                public String doRequest(String url) throws IOException, HttpException {
                     List<BasicNameValuePair> pvs;
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2536, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
@@ -394,7 +396,7 @@ public class ObraTixProxyApi {
         } else {
             BSGameAuthOperation<String[]> gameAuthOperation = new BSGameAuthOperation<String[]>() {
 
-                public String[] doRequest(String url) throws UnsupportedEncodingException {
+                public String[] doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2553, new Class[]{String.class}, String[].class);
                     if (proxyResult.isSupported) {
                         return (String[]) proxyResult.result;
@@ -425,7 +427,7 @@ public class ObraTixProxyApi {
         } else {
             BSGameAuthOperation<String> operation = new BSGameAuthOperation<String>() {
 
-                public String doRequest(String url) throws UnsupportedEncodingException {
+                public String doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2520, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
                         return (String) proxyResult.result;
@@ -578,11 +580,11 @@ public class ObraTixProxyApi {
      * config_ysdk are only overwritten when the server sends a non-empty value. JSON errors are
      * rethrown as ObraTixProxyApiException.
      */
-    public static void getUoSdkConfig(final Context context) {
+    public static void getUoSdkConfig(final Context context) throws IOException, HttpException {
         if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2454, new Class[]{Context.class}, Void.TYPE).isSupported) {
             new BSGameAuthOperation() {
 
-                public String doRequest(String url) throws UnsupportedEncodingException {
+                public String doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2551, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
                         return (String) proxyResult.result;
@@ -632,11 +634,11 @@ public class ObraTixProxyApi {
      * directly instead of through Execute. Any failure propagates to the caller, and in that case
      * neither the cache nor the Track settings are updated.
      */
-    public static void getUoSdkHotConfig(final Context context) {
+    public static void getUoSdkHotConfig(final Context context) throws IOException, HttpException {
         if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2453, new Class[]{Context.class}, Void.TYPE).isSupported) {
             new BSGameAuthOperation() {
 
-                public String doRequest(String url) {
+                public String doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2549, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
                         return (String) proxyResult.result;
@@ -712,13 +714,13 @@ public class ObraTixProxyApi {
      * Posts paging fields from model to /api/client/purchase/resume. The outcome is only visible
      * through model.purchaseHistories, which parseHistoryOrder fills.
      */
-    public static void queryHistoryOrder(final Context context, final User user, final HistoryModel model) {
+    public static void queryHistoryOrder(final Context context, final User user, final HistoryModel model) throws IOException, HttpException {
         if (PatchProxy.proxy(new Object[]{context, user, model}, null, changeQuickRedirect, true, 2456, new Class[]{Context.class, User.class, HistoryModel.class}, Void.TYPE).isSupported) {
             return;
         }
         new BSGameAuthOperation() {
 
-            public String doRequest(String url) throws UnsupportedEncodingException {
+            public String doRequest(String url) throws IOException, HttpException {
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2555, new Class[]{String.class}, String.class);
                 if (proxyResult.isSupported) {
                     return (String) proxyResult.result;
@@ -738,9 +740,8 @@ public class ObraTixProxyApi {
     }
 
     /**
-     * Stores "data" into model.purchaseHistories before "code" is checked. A response with a
-     * non-zero code therefore still leaves its data in the model before the exception is thrown. A
-     * missing "data" key fails even when the code is 0.
+     * Checks "code" first, so a non-zero code reaches the caller with the server's message. On
+     * code 0 it stores "data" into model.purchaseHistories; a missing "data" key then fails.
      */
     public static String parseHistoryOrder(String response, HistoryModel model) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response, model}, null, changeQuickRedirect, true, 2481, new Class[]{String.class, HistoryModel.class}, String.class);
@@ -756,12 +757,12 @@ public class ObraTixProxyApi {
                 throw new ObraTixProxyApiException("invalid json");
             }
             JSONObject jsonObject = (JSONObject) json;
-            String data = jsonObject.getString("data");
-            LogUtils.i("parseHistoryOrder-1");
-            model.purchaseHistories = data;
-            LogUtils.i("parseHistoryOrder-2");
             int code = jsonObject.optInt("code", 1);
             if (code == 0) {
+                String data = jsonObject.getString("data");
+                LogUtils.i("parseHistoryOrder-1");
+                model.purchaseHistories = data;
+                LogUtils.i("parseHistoryOrder-2");
                 LogUtils.i("parseHistoryOrder-3");
                 return data;
             }
@@ -780,7 +781,7 @@ public class ObraTixProxyApi {
         if (!PatchProxy.proxy(new Object[]{context, data, user}, null, changeQuickRedirect, true, 2466, new Class[]{Context.class, UserExtData.class, User.class}, Void.TYPE).isSupported) {
             BSGameAuthOperation<String> operation = new BSGameAuthOperation<String>() {
 
-                public String doRequest(String url) throws UnsupportedEncodingException {
+                public String doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2526, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
                         return (String) proxyResult.result;
@@ -816,7 +817,7 @@ public class ObraTixProxyApi {
         if (!PatchProxy.proxy(new Object[]{context, data, user}, null, changeQuickRedirect, true, 2465, new Class[]{Context.class, UserExtData.class, User.class}, Void.TYPE).isSupported) {
             BSGameAuthOperation<String> operation = new BSGameAuthOperation<String>() {
 
-                public String doRequest(String url) throws UnsupportedEncodingException {
+                public String doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2524, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
                         return (String) proxyResult.result;
@@ -849,11 +850,11 @@ public class ObraTixProxyApi {
      * signature, doRequest is called directly instead of through Execute, and listener is never
      * called.
      */
-    public static void doReport(final Context context, final String actionName, CallbackListener listener) {
+    public static void doReport(final Context context, final String actionName, CallbackListener listener) throws IOException, HttpException {
         if (!PatchProxy.proxy(new Object[]{context, actionName, listener}, null, changeQuickRedirect, true, 2468, new Class[]{Context.class, String.class, CallbackListener.class}, Void.TYPE).isSupported) {
             new BSGameAuthOperation() {
 
-                public String doRequest(String url) {
+                public String doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2530, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
                         return (String) proxyResult.result;
@@ -878,7 +879,7 @@ public class ObraTixProxyApi {
         } else {
             BSGameAuthOperation<Bundle> operation = new BSGameAuthOperation<Bundle>() {
 
-                public Bundle doRequest(String url) throws UnsupportedEncodingException {
+                public Bundle doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2516, new Class[]{String.class}, Bundle.class);
                     if (proxyResult.isSupported) {
                         return (Bundle) proxyResult.result;
@@ -906,7 +907,7 @@ public class ObraTixProxyApi {
         } else {
             BSGameAuthOperation<String> operation = new BSGameAuthOperation<String>() {
 
-                public String doRequest(String url) throws UnsupportedEncodingException {
+                public String doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2559, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
                         return (String) proxyResult.result;
@@ -936,7 +937,7 @@ public class ObraTixProxyApi {
         }
         BSGameAuthOperation<Boolean> operation = new BSGameAuthOperation<Boolean>() {
 
-            public Boolean doRequest(String url) throws UnsupportedEncodingException {
+            public Boolean doRequest(String url) throws IOException, HttpException {
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2518, new Class[]{String.class}, Boolean.class);
                 if (proxyResult.isSupported) {
                     return (Boolean) proxyResult.result;
@@ -954,8 +955,8 @@ public class ObraTixProxyApi {
     }
 
     /**
-     * The Bundle keys are "voucher_no", "tips" and "closeTime"; note the last one differs from the
-     * JSON key "close_time". close_time defaults to 0 when absent.
+     * The Bundle keys are "voucher_no", "tips" and "close_time". close_time defaults to 0 when
+     * absent.
      */
     public static Bundle parseApplyUnregisterAccount(String response) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response}, null, changeQuickRedirect, true, 2476, new Class[]{String.class}, Bundle.class);
@@ -982,7 +983,7 @@ public class ObraTixProxyApi {
                 Bundle bundle = new Bundle();
                 bundle.putString("voucher_no", voucherNo);
                 bundle.putString("tips", tips);
-                bundle.putLong("closeTime", closeTime);
+                bundle.putLong("close_time", closeTime);
                 return bundle;
             } catch (JSONException e) {
                 return null;
@@ -1083,7 +1084,7 @@ public class ObraTixProxyApi {
         } else {
             BSGameAuthOperation<Integer> operation = new BSGameAuthOperation<Integer>() {
 
-                public Integer doRequest(String url) throws UnsupportedEncodingException {
+                public Integer doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2542, new Class[]{String.class}, Integer.class);
                     if (proxyResult.isSupported) {
                         return (Integer) proxyResult.result;
@@ -1118,7 +1119,7 @@ public class ObraTixProxyApi {
         } else {
             BSGameAuthOperation<Integer> operation = new BSGameAuthOperation<Integer>() {
 
-                public Integer doRequest(String url) throws UnsupportedEncodingException {
+                public Integer doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2534, new Class[]{String.class}, Integer.class);
                     if (proxyResult.isSupported) {
                         return (Integer) proxyResult.result;
@@ -1157,7 +1158,7 @@ public class ObraTixProxyApi {
         } else {
             BSGameAuthOperation<Integer> operation = new BSGameAuthOperation<Integer>() {
 
-                public Integer doRequest(String url) throws UnsupportedEncodingException {
+                public Integer doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2538, new Class[]{String.class}, Integer.class);
                     if (proxyResult.isSupported) {
                         return (Integer) proxyResult.result;
@@ -1287,7 +1288,7 @@ public class ObraTixProxyApi {
         } else {
             BSGameAuthOperation<Integer> operation = new BSGameAuthOperation<Integer>() {
 
-                public Integer doRequest(String url) throws UnsupportedEncodingException {
+                public Integer doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2540, new Class[]{String.class}, Integer.class);
                     if (proxyResult.isSupported) {
                         return (Integer) proxyResult.result;
@@ -1360,7 +1361,7 @@ public class ObraTixProxyApi {
         if (!PatchProxy.proxy(new Object[]{context, order}, null, changeQuickRedirect, true, 2464, new Class[]{Context.class, OrderModel.class}, Void.TYPE).isSupported) {
             new BSGameAuthOperation() {
 
-                public String doRequest(String url) throws UnsupportedEncodingException {
+                public String doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2522, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
                         return (String) proxyResult.result;
@@ -1459,7 +1460,7 @@ public class ObraTixProxyApi {
                 LogUtils.i("-oo1");
                 new BSGameAuthOperation() {
 
-                    public String doRequest(String url) throws UnsupportedEncodingException {
+                    public String doRequest(String url) throws IOException, HttpException {
                         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2546, new Class[]{String.class}, String.class);
                         if (proxyResult.isSupported) {
                             return (String) proxyResult.result;
@@ -1493,7 +1494,7 @@ public class ObraTixProxyApi {
         if (!PatchProxy.proxy(new Object[]{context, order, openid, openKey, payToken, pf, pfkey, tencent_type}, null, changeQuickRedirect, true, 2467, new Class[]{Context.class, OrderModel.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             new BSGameAuthOperation() {
 
-                public String doRequest(String url) throws UnsupportedEncodingException {
+                public String doRequest(String url) throws IOException, HttpException {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2528, new Class[]{String.class}, String.class);
                     if (proxyResult.isSupported) {
                         return (String) proxyResult.result;
@@ -1589,7 +1590,7 @@ public class ObraTixProxyApi {
         UOTrackUtil.trackLoginEvent("bindSession");
         new BSGameAuthOperation() {
 
-            public String doRequest(String url) throws UnsupportedEncodingException {
+            public String doRequest(String url) throws IOException, HttpException {
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2557, new Class[]{String.class}, String.class);
                 if (proxyResult.isSupported) {
                     return (String) proxyResult.result;
@@ -1648,7 +1649,7 @@ public class ObraTixProxyApi {
         if (param.pps_sign != null) {
             params.add(new BasicNameValuePair("pps_sign", param.pps_sign));
         }
-        if (param.pps_sign != null) {
+        if (param.pps_timestamp != null) {
             params.add(new BasicNameValuePair("pps_timestamp", param.pps_timestamp));
         }
         if (param.kugou_timestamp != null) {
