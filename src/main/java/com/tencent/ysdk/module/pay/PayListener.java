@@ -1,0 +1,6 @@
+package com.tencent.ysdk.module.pay;
+
+/** Receives the result of one payment. */
+public interface PayListener {
+    void OnPayNotify(PayRet ret);
+}
