@@ -18,7 +18,7 @@ import java.util.Map;
 public class Track {
     public static final String TAG = "Track";
     private static final Track INSTANCE = new Track();
-    private static volatile boolean deviceReport = true;
+    private static volatile boolean deviceReport;
     private volatile TrackBaseInfoDelegate delegate;
     private final Map<String, String> levelSwitch = new HashMap<>();
     private volatile String whiteList = "";
@@ -36,7 +36,7 @@ public class Track {
     }
 
     /**
-     * Whether device values may be read for events (after privacy agreement).
+     * Whether device values may be read for events; off until the game says so (after privacy agreement).
      */
     public static void resetDeviceState(boolean canReadDevice, boolean canReadNetwork, boolean canReadLocation) {
         deviceReport = canReadDevice;

@@ -132,7 +132,7 @@ public class CaptureEventTask {
       if (event.action == MotionEvent.ACTION_MOVE) {
         // A move less than 150 ms after the last down holds the batch back. The deque may grow
         // past the limit until a later event arrives.
-        if (event.ts - MotionEventHelper.lastDownEvent.ts < 150L) {
+        if (MotionEventHelper.lastDownEvent != null && event.ts - MotionEventHelper.lastDownEvent.ts < 150L) {
           return;
         }
       }

@@ -3,6 +3,8 @@ package com.calvalio.base.sm;
 import android.app.Application;
 import android.content.ComponentCallbacks;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -14,6 +16,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.base.commonlib.device.BatterReceiver;
 import com.base.reflection.Reflection;
 import com.base.trackingdata.Track;
 import com.base.trackingdata.constants.LogLevel;
@@ -78,6 +81,7 @@ public class GscDeviceEventManager {
         // MotionEventHelper is given the same looper that backs mHandler.
         MotionEventHelper.init(mEventThread.getLooper());
         getScreenInfo(mApplication);
+        mApplication.registerReceiver(new BatterReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         mApplication.registerComponentCallbacks(new ComponentCallbacks() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -85,6 +89,9 @@ public class GscDeviceEventManager {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
                 //处理横盘切换时 屏幕宽高切换
+                if ((newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) == (screenWidth > screenHeight)) {
+                    return;
+                }
                 screenWidth ^= screenHeight;
                 // Three XORs swap the two values without a temporary, so 1080/2400 becomes
                 // 2400/1080.

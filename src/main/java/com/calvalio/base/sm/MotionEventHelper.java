@@ -109,7 +109,7 @@ public class MotionEventHelper {
             return;
         }
         Message message = Message.obtain(mHandler);
-        message.obj = event;
+        message.obj = MotionEvent.obtain(event);
         message.what = event.getAction();
         mHandler.sendMessage(message);
     }
@@ -143,7 +143,7 @@ public class MotionEventHelper {
                 return true;
             }
         }
-        return getDistance(lastDownEvent, event.getX(), event.getY()) < 4.5;
+        return lastDownEvent != null && getDistance(lastDownEvent, event.getX(), event.getY()) < 4.5;
     }
 
 
