@@ -75,7 +75,13 @@ public class Cobbler {
     }
 
     void applyPatches() {
-        List<Patch> patches = patchApi.getPatchConfig(SDK_VERSION, gameId(), appVer());
+        List<Patch> patches;
+        try {
+            patches = patchApi.getPatchConfig(SDK_VERSION, gameId(), appVer());
+        } catch (RuntimeException e) {
+            PatchLog.printStackTrace(e);
+            return;
+        }
         if (patches == null) {
             return;
         }

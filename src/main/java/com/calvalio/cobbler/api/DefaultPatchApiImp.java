@@ -52,14 +52,16 @@ public class DefaultPatchApiImp implements PatchApi {
             EventRecorder.defaultRecorder().configNetSuccess();
             if (!TextUtils.isEmpty(response)) {
                 putCache(response);
-                return parseConfig(response);
+                List<Patch> patches = parseConfig(response);
+                return patches != null ? patches : Collections.<Patch>emptyList();
             } else {
                 getConfigError(new Exception("response is empty"));
             }
         } catch (IOException e) {
             getConfigError(e);
         }
-        return Collections.emptyList();
+        List<Patch> cached = parseConfig(getCache());
+        return cached != null ? cached : Collections.<Patch>emptyList();
     }
 
     public List<Patch> parseConfig(String response) {
@@ -142,7 +144,6 @@ public class DefaultPatchApiImp implements PatchApi {
     @Override
     public void getConfigError(Exception e) {
         EventRecorder.defaultRecorder().configError(e);
-        parseConfig(getCache());
     }
 
     public String requestConfig() throws IOException {

@@ -71,8 +71,11 @@ public class Strategy {
         appVerList = JSONUtil.optJSONArray(json.optJSONArray("appVerList"), String.class);
         modelList = JSONUtil.optJSONArray(json.optJSONArray("modelList"), String.class);
         brandList = JSONUtil.optJSONArray(json.optJSONArray("brandList"), String.class);
-        osStrategy = new OSStrategy();
-        osStrategy.parse(json.optJSONObject("osStrategy"));
+        JSONObject os = json.optJSONObject("osStrategy");
+        if (os != null) {
+            osStrategy = new OSStrategy();
+            osStrategy.parse(os);
+        }
     }
 
     public boolean matchPatchIds(String gameId,

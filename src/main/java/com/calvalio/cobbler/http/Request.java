@@ -159,6 +159,7 @@ public class Request {
     public void execute(final Callback callback) {
         final Exception urlParseException = HttpUtils.checkUrl(url);
         if (urlParseException != null) {
+            HttpUtils.runOnUiThread(() -> callback.onError(urlParseException));
             return;
         }
 
@@ -236,6 +237,7 @@ public class Request {
             ResponseBody value = response.body();
             return value != null ? value.string() : "";
         } else {
+            response.close();
             throw new IOException("http state error: " + httpCode);
         }
     }
