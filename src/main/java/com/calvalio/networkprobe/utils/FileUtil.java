@@ -18,6 +18,7 @@ public class FileUtil {
     public static String readStringFromFile(String filePath) {
         try (Scanner scan = new Scanner(new File(filePath))) {
             StringBuffer fileContent = new StringBuffer();
+            scan.useDelimiter("\\A");
             while (scan.hasNext()) {
                 String line = scan.next();
                 fileContent.append(line);

@@ -13,6 +13,9 @@ public class SystemUtil {
         File[] allFiles = null;
         File file = new File("/proc/" + pid + "/fd/");
         allFiles = file.listFiles();
+        if (allFiles == null) {
+            return;
+        }
         Log.d("NetstatCheck", "[getFd]pid=" + pid);
         Log.d("NetstatCheck", "[getFd]fd number: " + allFiles.length);
         for (File f : allFiles) {

@@ -38,11 +38,11 @@ public class HookResources extends Resources {
             if (data.length < 2) {
                 return typed;
             }
-            for (int i = 1; i < data.length; i++) {
+            // Each attribute takes STYLE_NUM_ENTRIES (7) ints, its type first and its data next; the
+            // data of an attribute of a color-int type is treated as a color value.
+            for (int i = 1; i < data.length; i += 7) {
                 int t = data[i - 1];
                 int d = data[i];
-                // Any element whose predecessor lies in the color-int type range is treated as a
-                // color value.
                 if (t >= TypedValue.TYPE_FIRST_COLOR_INT && t <= TypedValue.TYPE_LAST_COLOR_INT) {
                     //颜色
                     if (ResMapping.getInstance().hasValue(d)) {

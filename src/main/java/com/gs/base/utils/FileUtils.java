@@ -203,9 +203,10 @@ public class FileUtils {
             } else {
                 queue.add(Collections.singletonList(file));
             }
-            // Entry names are relative to file: base file:/a/b/ and /a/b/c/d.txt give "c/d.txt".
+            // Entry names are relative to file: base file:/a/b/ and /a/b/c/d.txt give "c/d.txt";
+            // with includeSelf they are relative to its parent, giving "b/c/d.txt".
             // Directory URIs end in "/", so their entries become directory entries.
-            URI base = file.toURI();
+            URI base = includeSelf && file.getParentFile() != null ? file.getParentFile().toURI() : file.toURI();
             FileOutputStream fos = new FileOutputStream(destZip);
             ZipOutputStream zos = new ZipOutputStream(fos);
             try {
@@ -216,7 +217,7 @@ public class FileUtils {
                 // Each list holds one tree level; the next level's list is added before walking
                 // the current one, and the walk stops at the first empty level.
                 for (int i = 0; i < Integer.MAX_VALUE; ++i) {
-                    if (queue.get(i).isEmpty()) break;
+                    if (i >= queue.size() || queue.get(i).isEmpty()) break;
                     queue.add(new ArrayList<File>());
                     for (File f : queue.get(i)) {
                         String name = base.relativize(f.toURI()).getPath();
