@@ -6,12 +6,13 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.http.lib.HttpClientUtils;
+
 import org.json.JSONObject;
 
 import java.util.Iterator;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -19,13 +20,13 @@ import okhttp3.Response;
  * Feature flags of this game from the flag server. init fetches them in the background and keeps them in
  * preferences, so a flag read before the fetch ends gives the value of the last launch (or the default).
  * The reply is a JSON object whose "data" object maps flag keys to values. The system property
- * BASE_URL_PROPERTY, when set, replaces the base url (a setting that points at another host).
+ * BASE_URL_PROPERTY, when set, replaces the base url (a setting that points at another host). The request goes
+ * through the SDK's shared HTTP client, so the hot-deploy interceptor adds the common query parameters.
  */
 public class FeatureFlagsAPI {
     public static final String BASE_URL_PROPERTY = "featureflag.base.url";
     private static final String FILE = "feature_flags";
     private static final FeatureFlagsAPI INSTANCE = new FeatureFlagsAPI();
-    private final OkHttpClient client = new OkHttpClient();
     private volatile SharedPreferences prefs;
 
     public interface OnFinish {
@@ -67,7 +68,7 @@ public class FeatureFlagsAPI {
     }
 
     private void fetch(HttpUrl url) {
-        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = HttpClientUtils.getInstance().getClient().newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 return;
             }

@@ -12,25 +12,26 @@ import com.calvalio.networkprobe.request.ProbeRequest;
 import com.calvalio.networkprobe.response.ProbeResponse;
 import com.calvalio.networkprobe.utils.LogUtil;
 import com.calvalio.networkprobe.utils.NetworkUtil;
+import com.http.lib.HttpClientUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Network diagnosis. requestConfig asks the first config domain that answers (GET
  * {domain}/network/probe/config) for the hosts to probe ({"data":{"hosts":[...]}}); the system property
  * CONFIG_DOMAIN_PROPERTY, when set, replaces the domains. Probing is available once hosts are known and a
  * network is connected; probeNetwork then resolves and pings each host and reports one line per host.
+ * The config request goes through the SDK's shared HTTP client.
  */
 public class GscNetworkProbeHelper {
     public static final String CONFIG_DOMAIN_PROPERTY = "networkprobe.config.domain";
@@ -53,19 +54,19 @@ public class GscNetworkProbeHelper {
                 String setting = System.getProperty(CONFIG_DOMAIN_PROPERTY);
                 List<String> list = setting != null ? Collections.singletonList(setting) : domains;
                 for (String domain : list) {
-                    try {
-                        String url = domain + "/network/probe/config?appId=" + enc(appId) + "&uid=" + enc(uid)
-                                + "&deviceId=" + enc(deviceId);
-                        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-                        c.setConnectTimeout(10000);
-                        c.setReadTimeout(10000);
-                        if (c.getResponseCode() != 200) {
+                    String url = domain + "/network/probe/config";
+                    HttpUrl httpUrl = HttpUrl.parse(url);
+                    if (httpUrl == null) {
+                        continue;
+                    }
+                    httpUrl = httpUrl.newBuilder().addQueryParameter("appId", appId).addQueryParameter("uid", uid)
+                            .addQueryParameter("deviceId", deviceId).build();
+                    try (Response response = HttpClientUtils.getInstance().getClient()
+                            .newCall(new Request.Builder().url(httpUrl).build()).execute()) {
+                        if (!response.isSuccessful() || response.body() == null) {
                             continue;
                         }
-                        String body;
-                        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                            body = s.useDelimiter("\\A").hasNext() ? s.next() : "";
-                        }
+                        String body = response.body().string();
                         JSONArray array = new JSONObject(body).getJSONObject("data").getJSONArray("hosts");
                         List<String> found = new ArrayList<String>();
                         for (int i = 0; i < array.length(); i++) {
@@ -108,7 +109,4 @@ public class GscNetworkProbeHelper {
         }, "probe").start();
     }
 
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s == null ? "" : s, "UTF-8");
-    }
 }
