@@ -509,6 +509,7 @@ public final class R
     public static final int gsc_web_container_view_forward = 2131165803;
     public static final int gsc_web_container_view_refresh = 2131165804;
     public static final int ic_launcher = 2131165805;
+    public static final int icon = 2131165820;
     public static final int login_privacy_checkbox_selector = 2131165806;
     public static final int msdk_pay_icon = 2131165807;
     public static final int notification_action_background = 2131165538;
@@ -523,6 +524,7 @@ public final class R
     public static final int notification_template_icon_low_bg = 2131165547;
     public static final int notification_tile_bg = 2131165548;
     public static final int notify_panel_notification_icon_bg = 2131165549;
+    public static final int s_icon = 2131165821;
     public static final int unipay_icon_close = 2131165808;
     public static final int unipay_icon_refresh = 2131165809;
     public static final int unipay_icon_return = 2131165810;
