@@ -1,0 +1,136 @@
+package com.tencent.ysdk.shell;
+
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.user.UserListener;
+import com.tencent.ysdk.module.user.UserLoginRet;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The login state of the shell. Logins run in the platform modules ("user_qq", "user_wx",
+ * "user_guest", "user_phone"; "user" for the login screen), each a LoginHandler2; a module hands
+ * its result to notifyLoginResult, which keeps a successful login and tells the LoginListeners
+ * and the game's UserListener.
+ */
+public class UserManager {
+    private static volatile UserManager instance;
+    private static final List<LoginListener> loginListeners = new CopyOnWriteArrayList<>();
+
+    private final UserLoginRet loginRet = new UserLoginRet();
+    private UserListener userListener;
+
+    public static UserManager getInstance() {
+        if (instance == null) {
+            synchronized (UserManager.class) {
+                if (instance == null) {
+                    instance = new UserManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static void addLoginListener(LoginListener listener) {
+        loginListeners.add(listener);
+    }
+
+    public void setUserListener(UserListener listener) {
+        userListener = listener;
+    }
+
+    /** The current login (ret 1 while nobody is logged in). */
+    public UserLoginRet getLoginRet() {
+        return loginRet;
+    }
+
+    public UserLoginRet getLoginRecord() {
+        UserLoginRet ret = new UserLoginRet();
+        ret.copy(loginRet);
+        return ret;
+    }
+
+    /** Fills ret with the current login; returns its platform. */
+    public int getLoginRecord(UserLoginRet ret) {
+        ret.copy(loginRet);
+        return ret.platform;
+    }
+
+    public int updateLoginRet(UserLoginRet ret) {
+        return getLoginRecord(ret);
+    }
+
+    public ePlatform getPlatform() {
+        return ePlatform.getEnum(loginRet.platform);
+    }
+
+    /** Opens the login screen (the "user" module). */
+    public void login() {
+        start("user", ePlatform.None);
+    }
+
+    public void login(ePlatform platform) {
+        start(moduleName(platform), platform);
+    }
+
+    /** Hands the kept login on again; with none, a failed login (flag 1001, no record). */
+    public void loginWithRecord() {
+        UserLoginRet ret = getLoginRecord();
+        if (ret.ret != 0) {
+            ret.flag = 1001;
+            ret.msg = "no login record";
+        }
+        notifyLoginResult(ret);
+    }
+
+    public void logout() {
+        loginRet.copy(new UserLoginRet());
+    }
+
+    public void notifyLoginResult(UserLoginRet ret) {
+        if (ret.ret == 0) {
+            loginRet.copy(ret);
+        }
+        for (LoginListener listener : loginListeners) {
+            listener.OnLoginNotify(ret);
+        }
+        if (userListener != null) {
+            userListener.OnLoginNotify(ret);
+        }
+    }
+
+    static String moduleName(ePlatform platform) {
+        switch (platform) {
+            case QQ:
+                return "user_qq";
+            case WX:
+                return "user_wx";
+            case Guest:
+                return "user_guest";
+            case Phone:
+                return "user_phone";
+            default:
+                return "user";
+        }
+    }
+
+    private void start(String moduleName, ePlatform platform) {
+        Object module = ModuleRegistry.getInstance().getModule(moduleName);
+        if (!(module instanceof LoginHandler2)) {
+            UserLoginRet ret = new UserLoginRet();
+            ret.platform = platform.val();
+            ret.flag = 1005;
+            ret.msg = "login module missing: " + moduleName;
+            notifyLoginResult(ret);
+            return;
+        }
+        LoginRequest request = new LoginRequest();
+        request.setLoginType(platform.val());
+        ((LoginHandler2) module).startLogin(request, new LoginCallback() {
+            @Override
+            public void onLoginResult(int code) {
+                Logger2.info("YSDK.UserManager", moduleName + " login flow ended: " + code);
+            }
+        });
+    }
+}
