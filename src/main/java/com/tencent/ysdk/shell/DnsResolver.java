@@ -65,6 +65,7 @@ public class DnsResolver implements IpResolver {
         if (ipInfo.isExpired()) {
             Log.d(TAG, "getIpFromCache timeout remove");
             ipCache.remove(host);
+            return null;
         }
         return ipInfo;
     }
@@ -75,7 +76,7 @@ public class DnsResolver implements IpResolver {
         HttpResponse2 response = HttpClientFactory.request(dnsUrl);
         try {
             String respBody = response.getBody();
-            if (response.getStatusCode() == 200 || !StringUtils2.isEmpty(respBody)) {
+            if (response.getStatusCode() == 200 && !StringUtils2.isEmpty(respBody)) {
                 IpInfo ipInfo = parseResponse(url, respBody);
                 return ipInfo;
             }
@@ -128,11 +129,13 @@ public class DnsResolver implements IpResolver {
         return list;
     }
 
-    // Alternates between the two DNS servers on each call
+    // Alternates between the two DNS servers on each call, unless the YSDK_HTTPDNS_SERVER setting
+    // names the server (host[:port]) to ask instead
     private String buildDnsUrl(String host) {
         int index = serverIndex % dnsServers.length == 0 ? 1 : 0;
         serverIndex++;
-        String url = "http://" + dnsServers[index] + "/d?dn=" + host + "&ttl=1";
+        String server = ConfigManager2.getString("YSDK_HTTPDNS_SERVER", "");
+        String url = "http://" + (server.isEmpty() ? dnsServers[index] : server) + "/d?dn=" + host + "&ttl=1";
         Log.d(TAG, "url= " + url);
         return url;
     }

@@ -48,8 +48,8 @@ public class EnvironmentChecker extends BaseChecker {
                     pm.getPackageInfo(pkg, PackageManager.GET_PERMISSIONS);
 
             // This checks what the manifest declares, not what the user has granted at runtime.
-            List<String> permissionList =
-                    Arrays.asList(info.requestedPermissions);
+            List<String> permissionList = info.requestedPermissions == null
+                    ? new ArrayList<String>() : Arrays.asList(info.requestedPermissions);
             for (int i = 0; i < requiredPermission.length; i++) {
                 boolean found = permissionList.contains(requiredPermission[i]);
                 if (!found) {

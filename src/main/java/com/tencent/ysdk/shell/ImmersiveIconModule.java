@@ -218,6 +218,10 @@ public class ImmersiveIconModule extends BaseTask implements ImmersiveIconServic
 
         Logger2.info("performImmersiveIconAction tag " + performFeaTag);
 
+        if (actionHandler == null) {
+            Logger2.warn("performImmersiveIconAction icon module is closed");
+            return;
+        }
         // Every call is routed through the action handler, even when the config is already loaded.
         Message msg = actionHandler.obtainMessage();
         msg.what = 2;

@@ -135,7 +135,7 @@ public class MsgBoxModule extends BaseResponse {
      * The four parsers are independent. Each one catches its own errors, logs and returns false
      * without stopping the others.
      */
-    private void parseResponse(HttpResponse3 response) {
+    private void parseAll(HttpResponse3 response) {
 
         // 解析消息列表
         parseMsgList(response);
@@ -357,7 +357,7 @@ public class MsgBoxModule extends BaseResponse {
         super.handleResponse(response);
         // code is read after super.handleResponse. Parsing runs only when it is 0.
         if (code == 0) {
-            parseResponse(response);
+            parseAll(response);
         } else {
             Logger2.debug("YSDK MSGBOX", response.toString());
         }
