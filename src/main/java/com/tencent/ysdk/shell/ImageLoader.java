@@ -63,9 +63,6 @@ public class ImageLoader {
                   bitmap = ImageLoader.getBitmap(url);
                } catch (Exception e) {
                   e.printStackTrace();
-                  if (listener != null) {
-                     listener.onFailure();
-                  }
                }
 
                return bitmap;

@@ -32,7 +32,7 @@ public class RedDotManager {
     private final Map<String, BrowserConstants> browserHandlers = new HashMap<>();
     private final LinkedList<IconInfo> toasts = new LinkedList<>();
     private FloatingTipsView.OnTipsActionListener actionListener;
-    private View iconView;
+    private BubbleView iconView;
     private FloatingTipsView showingTips;
     private int currentTab = -1;
 
@@ -53,8 +53,8 @@ public class RedDotManager {
         return new ArrayList<>(menuItems);
     }
 
-    /** The floating icon, beside which tips bubbles appear. */
-    public void setIconView(View iconView) {
+    /** The floating icon, beside which tips bubbles appear and whose picture follows them. */
+    public void setIconView(BubbleView iconView) {
         this.iconView = iconView;
     }
 
@@ -77,7 +77,13 @@ public class RedDotManager {
         }
         counts.put("", total);
         if (iconView != null) {
-            iconView.postInvalidate();
+            final BubbleView icon = iconView;
+            ThreadManager.getInstance().runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    icon.setRedDotVisible(icon.getBadgeCount() > 0);
+                }
+            });
         }
     }
 
@@ -170,7 +176,7 @@ public class RedDotManager {
     public void showNext() {
         final IconInfo info;
         synchronized (this) {
-            if (showingTips != null || toasts.isEmpty()) {
+            if (showingTips != null || toasts.isEmpty() || TipsManager.getInstance().isShowing()) {
                 return;
             }
             info = toasts.poll();
@@ -214,15 +220,16 @@ public class RedDotManager {
         return showingTips;
     }
 
-    private void attachTips(IconInfo info) {
+    private void attachTips(final IconInfo info) {
         Activity activity = FrameworkContext.getInstance().getTopActivity();
         if (activity == null || activity.isFinishing()) {
             Logger2.warn(TAG, "no activity for tips");
             return;
         }
         int[] pos = new int[2];
-        if (iconView != null) {
-            iconView.getLocationOnScreen(pos);
+        final BubbleView icon = iconView;
+        if (icon != null) {
+            icon.getView().getLocationOnScreen(pos);
         }
         final ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
         final FloatingTipsView[] holder = new FloatingTipsView[1];
@@ -230,6 +237,10 @@ public class RedDotManager {
             @Override
             public void onDismiss(boolean userAction, float alpha) {
                 final FloatingTipsView view = holder[0];
+                // A collapsing bubble leaves its picture on the icon.
+                if (info.isCollapsed() && icon != null) {
+                    icon.setIconInfo(info);
+                }
                 synchronized (RedDotManager.this) {
                     if (showingTips == view) {
                         showingTips = null;
