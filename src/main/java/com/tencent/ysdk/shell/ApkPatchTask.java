@@ -32,7 +32,7 @@ public class ApkPatchTask implements Callable<Integer> {
         public InputStream patchStream;//patch文件输入流
         public PatchDataReader patchReader;//patch文件数据读取
         public OldApkReader oldApkReader;//读取原包
-        public BufferedRandomAccessFile outputFile;//补丁输出文件(写)
+        public ApkOutputStream outputFile;//补丁输出文件(写)
         public PatchFileHeader patchFileHeader;//补丁文件头字段
         public PatchFlag patchFlag;//patch标志
         public EntryHeader entryHeader;//补丁Entry头字段
@@ -146,7 +146,7 @@ public class ApkPatchTask implements Callable<Integer> {
                 // deflatedEntryCount 3, records 0 to 2 are skipped and record 3 is the first one
                 // submitted.
                 if (i + 1 > progress.deflatedEntryCount) {
-                    DeflateTask deflateTask = new DeflateThread(tempFiles, offset, compressEntry.fileOffset, compressEntry.compressedLength, length,
+                    DeflateTask deflateTask = new BlockDeflateTask(tempFiles, offset, compressEntry.fileOffset, compressEntry.compressedLength, length,
                             compressEntry.method, compressEntry.level, compressEntry.crc);
                     deflateTask.setIoPool(state.ioPool);
                     deflateTask.setListener(mergeListener);
@@ -272,6 +272,9 @@ public class ApkPatchTask implements Callable<Integer> {
                         } else if (state.patchFileHeader.algorithm == 64 ||
                                 state.patchFileHeader.algorithm == 128) {
                             patchMergeBsdiffV22();
+                        } else {
+                            errMsg = "patchAlorithms not support: " + state.patchFileHeader.algorithm;
+                            failPatch(-8);
                         }
                     }
                 }
@@ -725,11 +728,12 @@ public class ApkPatchTask implements Callable<Integer> {
         }
 
         try {
-            this.state.outputFile = new BufferedRandomAccessFile(this.tempFiles.getMergingApkPath());
+            this.state.outputFile = new ApkOutputStream(this.tempFiles.getMergingApkPath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             this.errMsg = "new ApkOutputStream(mergingApkPath) falied, mergingApkPath = " + this.tempFiles.getMergingApkPath();
             this.failPatch(-3);
+            return false;
         }
 
         this.state.initialized = true;
@@ -843,8 +847,8 @@ public class ApkPatchTask implements Callable<Integer> {
                 updateProgress();
                 // Progress is reported and saved whenever the entry index reaches a multiple of a
                 // quarter of entryCount, but never on the last entry. With entryCount 100 this
-                // happens at entries 25, 50 and 75.
-                if (this.state.patchReader.getEntryIndex() != this.state.patchFileHeader.entryCount && this.state.patchReader.getEntryIndex() % (this.state.patchFileHeader.entryCount / 4) == 0) {
+                // happens at entries 25, 50 and 75; below four entries, at every entry.
+                if (this.state.patchReader.getEntryIndex() != this.state.patchFileHeader.entryCount && this.state.patchReader.getEntryIndex() % Math.max(1, this.state.patchFileHeader.entryCount / 4) == 0) {
                     this.notifyProgress();
                     this.savePatchProgress();
                     long costTime = System.currentTimeMillis() - curTimeMs;
@@ -1005,6 +1009,7 @@ public class ApkPatchTask implements Callable<Integer> {
                         length -= readLen;
                     } else {
                         innerErrorCode = -5;
+                        throw new EOFException("old apk ends inside " + dataName);
                     }
                 }
             }

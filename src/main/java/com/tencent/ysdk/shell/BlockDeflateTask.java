@@ -6,7 +6,8 @@ import java.util.zip.DeflaterInputStream;
 
 /**
  * Writes one block from the temp input into the output file at outputOffset. Level 0 copies bytes,
- * levels 1 to 9 use a raw Deflater, and levels 10 to 39 call the native method a.
+ * levels 1 to 9 use a raw Deflater, and levels 10 to 39 call the native method a, which returns the
+ * length it wrote.
  */
 public class BlockDeflateTask extends DeflateTask {
 	
@@ -85,7 +86,7 @@ public class BlockDeflateTask extends DeflateTask {
 				}
 			} else if (compressionLevel <= 39) {
 				// 7-zip
-				a(compressionLevel, dictionary, this.crc);
+				deflatedLen = a(compressionLevel, dictionary, this.crc);
 			}
 			
 			// For levels above 0, the bytes written must equal uncompressedLength. Otherwise error
