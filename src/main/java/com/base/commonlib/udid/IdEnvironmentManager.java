@@ -1,14 +1,15 @@
 /*
  * Supplies a process-wide udid and caches it in the singleton's mUdid. init stores the Context
  * statically and initializes IdExternalStorageCache; it must run before getUdid, or initUdid
- * throws. getUdid loads the value lazily. initUdid first reads the value kept by SPUtils, and only
- * when that is empty does it generate one and pass it to IdExternalStorageCache; it then always
- * writes the result back through SPUtils. Generation tries the hardware id, then the buvid, then a
- * random UUID.
+ * throws. getUdid loads the value lazily. initUdid first reads the value kept by SPUtils, then the
+ * one in an env file, and only when both are empty does it generate one; a value not found in
+ * preferences goes to IdExternalStorageCache, and the result is always written back through
+ * SPUtils. Generation tries the hardware id, then the buvid, then a random UUID.
  */
 package com.base.commonlib.udid;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
@@ -92,9 +93,10 @@ public class IdEnvironmentManager implements IdEnv.Persist {
                 // same across launches.
                 udid = SPUtils.getUdid(mContext);
                 if (TextUtils.isEmpty(udid)) {
-                    udid = generateUdid();
-                    // The external cache is written only for a freshly generated id, not for one
-                    // found in preferences.
+                    // A udid kept in an env file (IdReader) comes back before a new one is made.
+                    IdEnv env = IdReader.read(Environment.getExternalStorageDirectory().getPath(), mContext.getPackageName(), mContext);
+                    udid = env != null && !TextUtils.isEmpty(env.udid) ? env.udid : generateUdid();
+                    // The external cache is written only for an id not found in preferences.
                     IdExternalStorageCache.setUdid(udid);
                 }
             }

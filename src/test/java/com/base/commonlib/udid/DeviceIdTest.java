@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceIdTest {
 
     @Test
-    public void udidIsMadeOnceAfterAgreementPersistedAndReadBack() {
+    public void udidIsMadeOnceAfterAgreementPersistedAndRestoredFromItsEnvFile() {
         Application app = RuntimeEnvironment.getApplication();
         DeviceUtil device = DeviceUtil.getInstance(app);
         assertEquals("", device.getUdid());
@@ -33,6 +33,11 @@ public class DeviceIdTest {
 
         IdEnvironmentManager.INSTANCE = null;
         assertEquals(udid, IdEnvironmentManager.getInstance().getUdid());
+        // with the preferences cleared, the env file brings the same udid back
+        SPUtils.putUdid(app, "");
+        IdEnvironmentManager.INSTANCE = null;
+        assertEquals(udid, IdEnvironmentManager.getInstance().getUdid());
+        assertEquals(udid, SPUtils.getUdid(app));
         assertTrue(device.getBuvidV2(com.base.commonlib.device.ValueType.CACHE).startsWith("XY"));
     }
 }
