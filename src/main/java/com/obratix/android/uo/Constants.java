@@ -10,7 +10,8 @@ import org.json.JSONArray;
  * Server lists and switches of the game-SDK layer. The hosts are a setting: the system properties
  * uo.http_list, uo.device_update_list and uo.game_info_url (a comma-separated list or a JSON array
  * of "http://host[:port]" bases) give the start values, and the server's config_http replaces
- * httpList through setHttpList.
+ * httpList through setHttpList. The hot config and data collection hosts are the properties
+ * uo.hot_config_url and uo.collect_url.
  */
 public class Constants {
     public static String CHANNEL_SDK_TYPE = "1";

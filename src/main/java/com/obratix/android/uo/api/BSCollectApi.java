@@ -45,7 +45,7 @@ public class BSCollectApi {
      */
     public static String udid;
     // 用户数据接口地址
-    public static final String COLLECT_URL = "https://stats.example";
+    public static final String COLLECT_URL = System.getProperty("uo.collect_url", "https://stats.example");
     // cp
     public static final String MERCHANT_ID = "merchant_id";
     // 游戏id

@@ -630,7 +630,8 @@ public class ObraTixProxyApi {
     }
 
     /**
-     * Reads the hot config with a plain GET against one fixed base URL. doRequest is called
+     * Reads the hot config with a plain GET against one base URL (system property
+     * uo.hot_config_url, default the CDN host). doRequest is called
      * directly instead of through Execute. Any failure propagates to the caller, and in that case
      * neither the cache nor the Track settings are updated.
      */
@@ -674,7 +675,7 @@ public class ObraTixProxyApi {
                     ObraTixProxyApi.setTrackConfig(trackConfig);
                     return null;
                 }
-            }.doRequest("https://cdn.sdkconfig.example");
+            }.doRequest(System.getProperty("uo.hot_config_url", "https://cdn.sdkconfig.example"));
         }
     }
 
