@@ -173,11 +173,8 @@ public class UoServerStandIn {
                 return consume(f);
             case "tencent.balance.m":
                 return ok().put("balance", balance(f.get("openid")));
-            case "tencent.present.m": {
-                int times = Integer.parseInt(f.get("presenttimes"));
-                balances.put(f.get("openid"), balance(f.get("openid")) + times);
-                return ok().put("result", 0).put("balance", balance(f.get("openid")));
-            }
+            case "tencent.present.m":
+                return error(1018, "赠送未开通").put("balance", balance(f.get("openid")));
             case "pay/hms/callback":
                 return orders.containsKey(f.get("bili_order_no")) ? ok() : error(404001, "订单不存在");
             case "purchase/resume":
