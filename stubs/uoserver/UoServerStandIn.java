@@ -100,7 +100,7 @@ public class UoServerStandIn {
             body = answer.toString();
         } catch (Exception e) {
             status = 500;
-            body = "{\"code\":500,\"message\":\"" + e + "\"}";
+            body = "{\"code\":500,\"message\":" + JSONObject.quote(String.valueOf(e)) + "}";
         }
         byte[] out = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
