@@ -5,7 +5,8 @@
  * computed from the request and from what earlier requests stored; bad or unknown input gets
  * {"code":N,"message":...}. Billing answers unpaid: a user's coin balance starts at 0 and nothing
  * here credits it, so an order is paid only when a balance covers it.
- * Start: new UoServerStandIn(appkey).start(port), then Constants.setHttpList(server.base()).
+ * Start: new UoServerStandIn(appkey).start(port), then Constants.setHttpList(server.base()), or
+ * pointSettingsHere() before the app starts.
  */
 package uoserver;
 
@@ -79,6 +80,14 @@ public class UoServerStandIn {
 
     public String base() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Points the app's host settings (read when Constants and BSCollectApi load) at this server. */
+    public UoServerStandIn pointSettingsHere() {
+        for (String key : new String[]{"uo.http_list", "uo.collect_url", "uo.hot_config_url"}) {
+            System.setProperty(key, base());
+        }
+        return this;
     }
 
     private void handle(HttpExchange ex) throws IOException {
