@@ -162,7 +162,7 @@ public class UOPushHelper {
         // When the setting is not 0, or any check fails, the listener is called at once with the
         // same bundle, so the caller continues either way.
         if (uoPushSetting == 0) {
-            if (isNotificationAuth(mContext) && CommonUtils.getCurrentActivity() != null && CommonUtils.getCurrentActivity().getFragmentManager() != null) {
+            if (!isNotificationAuth(mContext) && CommonUtils.getCurrentActivity() != null && CommonUtils.getCurrentActivity().getFragmentManager() != null) {
                 UOPushAuthFragment f = new UOPushAuthFragment();
                 // Arguments are set after construction. The fragment reads them again in onDestroy
                 // and passes them to this same listener.

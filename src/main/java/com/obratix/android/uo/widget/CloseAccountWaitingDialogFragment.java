@@ -54,7 +54,7 @@ public class CloseAccountWaitingDialogFragment extends BaseDialogFragment {
         if (!TextUtils.isEmpty(mUser.tips)) {
             contentTV.setText(mUser.tips);
         } else {
-            String closeDate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(mUser.close_time * 1000));
+            String closeDate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(mUser.close_time));
             contentTV.setText(getString(ResourceUtil.getStringId(getActivity(), "bsgame_string_account_unregister_waiting_content"), closeDate));
         }
         continueTV.setOnClickListener(clickListener);
