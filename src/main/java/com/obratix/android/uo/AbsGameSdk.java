@@ -444,7 +444,8 @@ public abstract class AbsGameSdk implements IGameSdk, ISplashActivityLifecycle {
 
     @Override
     public void swichUser(Activity activity) {
-        swichUser(activity);
+        logout(activity);
+        login(activity);
     }
 
     @Override

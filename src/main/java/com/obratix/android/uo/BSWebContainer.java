@@ -48,7 +48,9 @@ public class BSWebContainer {
         // object.
         if (instance == null) {
             synchronized (BSWebContainer.class) {
-                instance = new BSWebContainer();
+                if (instance == null) {
+                    instance = new BSWebContainer();
+                }
             }
         }
         return instance;
@@ -155,7 +157,7 @@ public class BSWebContainer {
 
                 // Role fields are written only when roleInfo is set. serverInfo is read inside the
                 // same block.
-                if(mUserExt.roleInfo != null) {
+                if(mUserExt != null && mUserExt.roleInfo != null) {
                     user.put("role_name", mUserExt.roleInfo.name);
                     user.put("role_level", mUserExt.roleInfo.level + "");
                     user.put("cp_id", mUserExt.serverInfo.cp_id);

@@ -1276,7 +1276,7 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
         }
         // The device id is withheld until the user has agreed to the protocol; until then this
         // returns "".
-        Boolean hasAgree = (Boolean) SPUtils.get(mContext, "has_agree_protocol", false);
+        Boolean hasAgree = (Boolean) SPUtils.get(context, "has_agree_protocol", false);
         if (hasAgree) {
             return gameSdk.getUdid(context);
         }

@@ -535,7 +535,7 @@ public class ObraTixProxyHelper {
                     return ObraTixProxyApi.initUnregisterAccount(activity, access_token);
                 } catch (ObraTixProxyApiException e) {
                     this.error = e;
-                    return "";
+                    return null;
                 }
             }
 

@@ -230,10 +230,10 @@ public class ChannelSupportImp {
                     return;
                 }
 
-                // -1 is the only failure value, and error is always set when it occurs. Any other
-                // code from consume counts as success.
+                // -1 is the only failure value; error is set only when consume threw (a reply
+                // without "result" also reads -1). Any other code from consume counts as success.
                 if (errorCode == -1) {
-                    listener.onFailed(new ObraTixError(-203, "消费失败" + error.getMessage()));
+                    listener.onFailed(new ObraTixError(-203, "消费失败" + (error != null ? error.getMessage() : "")));
                 } else {
 
                     Bundle bundle = new Bundle();

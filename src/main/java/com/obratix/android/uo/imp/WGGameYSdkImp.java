@@ -476,7 +476,9 @@ public class WGGameYSdkImp extends AbsGameSdk {
                 try {
                     return ObraTixProxyApi.doQueryOrder(c, order);
                 } catch (ObraTixProxyApiException e) {
-                    throw new RuntimeException(e);
+                    // A failed query reads as not paid ("" is no JSON).
+                    e.printStackTrace();
+                    return "";
                 }
             }
 
@@ -580,7 +582,7 @@ public class WGGameYSdkImp extends AbsGameSdk {
                                 break;
                             case 3105:
                                 userListener.onLoginFailed(new ObraTixError(-104, "用户退出登录(" + ret.flag + ")"));
-                                // fall through
+                                break;
                             default:
                                 userListener.onLoginFailed(new ObraTixError(ret.flag, "登录失败"));
                                 break;
