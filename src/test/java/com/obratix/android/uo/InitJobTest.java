@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.base.commonwidget.CommonWidget;
 import com.obratix.android.uo.push.UOPushAuthFragment;
@@ -21,7 +20,6 @@ import com.tencent.tmgp.meng.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,22 +27,16 @@ public class InitJobTest {
     @Rule
     public UoJobRule uo = new UoJobRule();
 
-    private void agreeOnProtocolPage() {
-        Intent page = shadowOf(uo.activity).getNextStartedActivity();
-        assertEquals(BSGameProtocolH5Activity.class.getName(), page.getComponent().getClassName());
-        Robolectric.buildActivity(BSGameProtocolH5Activity.class, page).setup().get()
-                .findViewById(R.id.bsgame_privacy_protocol).performClick();
-        uo.idle();
-    }
-
     @Test
     public void firstInitWaitsForTheProtocolPageThenSucceeds() {
         UoJobRule.Result result = new UoJobRule.Result();
         uo.sdk.init(uo.activity, result);
         uo.idle();
         assertTrue(result.successes.isEmpty());
+        assertEquals(BSGameProtocolH5Activity.class.getName(),
+                shadowOf(uo.activity).peekNextStartedActivity().getComponent().getClassName());
 
-        agreeOnProtocolPage();
+        uo.agreeOnProtocolPage();
 
         assertEquals(1, result.successes.size());
         assertTrue(result.successes.get(0).getBoolean("result"));
@@ -72,10 +64,7 @@ public class InitJobTest {
     public void withNotificationsOffInitAsksForThemBeforeReporting() {
         NotificationManager nm = (NotificationManager) uo.activity.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationsEnabled(false);
-        UoJobRule.Result result = new UoJobRule.Result();
-        uo.sdk.init(uo.activity, result);
-        uo.idle();
-        agreeOnProtocolPage();
+        UoJobRule.Result result = uo.initAndAgree();
 
         UOPushAuthFragment prompt = (UOPushAuthFragment) CommonUtils.getCurrentActivity().getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG);
         assertNotNull(prompt);
