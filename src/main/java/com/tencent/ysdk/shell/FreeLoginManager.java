@@ -385,7 +385,10 @@ public class FreeLoginManager implements UserListener, IFreeLoginUserApi {
 
     @Override
     public void setupCGLoginInfo() {
-        this.getCgUserInterface().setupLoginInfo(this.launchInfo);
+        CgUserInterface cgUserInterface = this.getCgUserInterface();
+        if (cgUserInterface != null) {
+            cgUserInterface.setupLoginInfo(this.launchInfo);
+        }
     }
 
     @Override

@@ -39,9 +39,9 @@ public class LoginReporter {
      * loginRequestWithParams calls it on every request report.
      */
     public static void addCloudLoginInfo(@NonNull ePlatform pf, @NonNull Map<String, String> reportParamMap) {
-        CloudLoginInfo info = CloudConfig.getInstance().getLoginInfo();
-        reportParamMap.put("isCloudEnv", ParseUtil.booleanToString(CloudConfig.getInstance().isCloudEnv()));
-        reportParamMap.put("cloudLoginMode", String.valueOf(info.getLoginMode()));
+        LaunchInfo info = FreeLoginManager.getInstance().getLaunchInfo();
+        reportParamMap.put("isCloudEnv", ParseUtil.booleanToString(FreeLoginManager.getInstance().isCloudEnv()));
+        reportParamMap.put("cloudLoginMode", String.valueOf(info.getLaunchMode()));
         reportParamMap.put("cloudLoginChannel", pf.pfStr());
     }
 

@@ -54,7 +54,7 @@ public class LoginResultHandler {
                 .setErrMsg(loginRet.msg);
 
         LoginResultEvent event = builder.build();
-        CloudGameManager.getInstance().sendGameEvent(event.serialize());
+        FreeLoginManager.getInstance().sendGameEvent(event.serialize());
     }
 
     /**
@@ -68,7 +68,7 @@ public class LoginResultHandler {
             return;
         }
 
-        if (!CloudGameManager.getInstance().isCloudEnv()) {
+        if (!FreeLoginManager.getInstance().isCloudEnv()) {
             Logger2.debug("YSDK_CG_LOGIN", "is not cloudEnv");
             return;
         }
@@ -87,12 +87,12 @@ public class LoginResultHandler {
         // Errors are logged and swallowed, so handleLoginResult still goes on to the result event.
         try {
 
-            GameEvent gameEvent2Tg = new LoginCallbackEvent.Builder()
-                    .setOpenId(loginRet.open_id)
+            GameEvent gameEvent2Tg = new YSDKLoginCallbackEvent.Builder()
+                    .setGameOpenId(loginRet.open_id)
                     .build();
-            CloudGameManager.getInstance().sendGameEvent(gameEvent2Tg.serialize());
+            FreeLoginManager.getInstance().sendGameEvent(gameEvent2Tg.serialize());
 
-            CloudEventReporter.report("UserModuleLoginCallback", CloudGameManager.getInstance().getCloudEnv().getEnvInfo());
+            EventRecorder.record("UserModuleLoginCallback", FreeLoginManager.getInstance().getLaunchInfo().getReportInfo());
         } catch (Exception ignore) {
             Logger2.error("YSDK_CG_LOGIN", "reportLoginCallbackResult fail " + ignore.getMessage());
         }

@@ -144,7 +144,7 @@ public class PhoneAuthLoginDialog extends BaseDialog implements DialogCallbacks 
             map.put("loginPlatform", ePlatform.Phone.pfStr());
             map.put("loginErrorCode", String.valueOf(9001));
             map.put("loginResponseErrorCode", String.valueOf(9001));
-            LoginReporter.report(9001, "swith ohter phone num", ePlatform.Phone.val(), "", map);
+            LoginReporter.reportOther(9001, "swith ohter phone num", ePlatform.Phone.val(), "", map);
             UiDispatcher.post(new Runnable() {
                @Override
                public void run() {
@@ -160,9 +160,7 @@ public class PhoneAuthLoginDialog extends BaseDialog implements DialogCallbacks 
             });
          }
       });
-      // The second call replaces the text set by the first one.
       this.setLinkText(this.statementView, "详见", "详见《手机账号声明》", "https://e.189.cn/sdk/agreement/show.do?order=2&type=main&appKey=&hidetop=true&returnUrl=");
-      this.setLinkText(this.statementView, "详见", "详见《手机账号声明》", "https://activity.example/magic-act/O1jyoBqY6XfnpUV5VpAFcf8BbC/index_index.html?page=index&ovscroll=0");
       this.bindHyperlinks();
    }
 
@@ -201,7 +199,7 @@ public class PhoneAuthLoginDialog extends BaseDialog implements DialogCallbacks 
       CommonLoadingManager.getInstance().release();
       // Builds non-auto-login params with loginType "9" from the OAuth response and the app id,
       // then reports them before dismissing.
-      LoginParams loginParams = (new LoginParams.Builder()).setAutoLogin(false).setOpenId(response.getOpenId()).setAppId(AppInfo.getInstance().getAppId()).setAccessToken(response.getAccessToken()).setLoginType("9").setSerialNumber(response.getSerialNumber()).build();
+      LoginParams loginParams = (new LoginParams.Builder()).setAutoLogin(false).setOpenId(response.getOpenId()).setAppId(FrameworkContext.getInstance().getAppId()).setAccessToken(response.getAccessToken()).setLoginType("9").setSerialNumber(response.getSerialNumber()).build();
       this.reportLogin(loginParams);
       this.dismiss();
    }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.tencent.ysdk.shell.ApkChannelReader;
 import com.tencent.ysdk.shell.AppInfoUtil;
 import com.tencent.ysdk.shell.CloudChannelSwitch;
-import com.tencent.ysdk.shell.CloudEnv;
+import com.tencent.ysdk.shell.FreeLoginManager;
 import com.tencent.ysdk.shell.Logger2;
 import com.tencent.ysdk.shell.PackageInfoUtil;
 import com.tencent.ysdk.shell.ScreenOrientation;
@@ -101,7 +101,7 @@ public class ChannelManager {
      */
     public String getChannelId() {
         if (isCloudChannelEnabled()) {
-            String cloudChannelId = CloudEnv.getInstance().getCloudChannelId();
+            String cloudChannelId = FreeLoginManager.getInstance().getCloudChannelId();
             // Fall back to the channel read from the APK when the cloud has none
             return TextUtils.isEmpty(cloudChannelId) ? apkChannelId : cloudChannelId;
         }
@@ -142,7 +142,7 @@ public class ChannelManager {
         return "00000000";
     }
     private boolean isCloudChannelEnabled(){
-        return CloudChannelSwitch.getInstance().isEnabled() && CloudEnv.getInstance().isCloudEnv();
+        return CloudChannelSwitch.getInstance().isEnabled() && FreeLoginManager.getInstance().isCloudEnv();
     }
 
     public ScreenOrientation getOrientation() {

@@ -1,0 +1,33 @@
+package com.tencent.ysdk.shell;
+
+/**
+ * Asks the YSDK server to send the SMS code (/phone/send_sms, with the captcha ticket); once
+ * sent, the code is asked for in PhoneVerifyDialog. A refusal is shown as a toast.
+ */
+public class SendSmsTask implements Runnable {
+    private final String phone;
+    private final String ticket;
+    private final Callback callback;
+
+    public SendSmsTask(String phone, String ticket, Callback callback) {
+        this.phone = phone;
+        this.ticket = ticket;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        SessionManager.getInstance().phone = phone;
+        RequestQueue.getInstance().add(new PhoneLoginRequest("/phone/send_sms", BaseResponse.class,
+                new ResponseCallback<BaseResponse>() {
+                    @Override
+                    public void onResponse(BaseResponse response) {
+                        if (response.ret == 0) {
+                            UiDispatcher.showDialog(new PhoneVerifyDialog(phone, callback));
+                        } else {
+                            ToastUtil2.show(OauthError.of(response.ret).getMessage(response.ret));
+                        }
+                    }
+                }, "phone", phone, "ticket", ticket));
+    }
+}
