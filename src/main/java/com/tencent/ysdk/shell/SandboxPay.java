@@ -218,8 +218,8 @@ public class SandboxPay {
             request.offerId = offerId;
             needLogin = false;
         } else if (UserManager.getInstance().getPlatform() == ePlatform.QQ) {
-            request.pfKey = LoginManager.getInstance().getLoginInfo().pf_key;
-            request.pf = LoginManager.getInstance().getLoginInfo().pf;
+            request.pfKey = UserManager.getInstance().getLoginRet().pf_key;
+            request.pf = UserManager.getInstance().getLoginRet().pf;
             request.offerId = offerId;
             request.sessionType = PayParamsProvider.getSessionType();
             request.sessionId = PayParamsProvider.getSessionId();

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The login state of the shell. Logins run in the platform modules ("user_qq", "user_wx",
  * "user_guest", "user_phone"; "user" for the login screen), each a LoginHandler2; a module hands
  * its result to notifyLoginResult, which keeps a successful login and tells the LoginListeners
- * and the game's UserListener, and hands it to the cloud-game client (LoginResultHandler).
+ * and the game's UserListener.
  */
 public class UserManager {
     private static volatile UserManager instance;
@@ -97,7 +97,6 @@ public class UserManager {
         if (userListener != null) {
             userListener.OnLoginNotify(ret);
         }
-        LoginResultHandler.getInstance().handleLoginResult(ret);
     }
 
     static String moduleName(ePlatform platform) {
