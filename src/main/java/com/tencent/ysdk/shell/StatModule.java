@@ -182,6 +182,7 @@ public class StatModule
         if (!this.beaconEnabled)
         {
             Logger2.d("YSDK.SModule", "stat module is closed!");
+            DelayReportManager.getInstance().setReady();
             return;
         }
         initQone();
@@ -207,6 +208,7 @@ public class StatModule
         }
 
         UserManager.addLoginListener(new BeaconLoginListener());
+        DelayReportManager.getInstance().setReady();
     }
 
     public class BeaconLoginListener

@@ -1,0 +1,46 @@
+package com.tencent.ysdk.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckersTest {
+
+    @Before
+    public void setUp() {
+        ShellTestSupport.init();
+        ShadowLog.clear();
+    }
+
+    private static List<String> problems() {
+        return ShadowLog.getLogsForTag(BaseChecker.TAG).stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    @Test
+    public void testDomainInitReportsEachMissingPermission() {
+        ShellTestSupport.setConfig("YSDK_URL", "https://test.sdk.example");
+        ModuleRegistry.getInstance().initAllModules();
+        List<String> problems = problems();
+        assertEquals(5, problems.stream().filter(m -> m.contains("Missing Android Permission")).count());
+        assertTrue(problems.stream().noneMatch(m -> m.contains("YSDK_URL")));
+    }
+
+    @Test
+    public void badServerUrlAndQqActivitiesAreReported() {
+        ShellTestSupport.setConfig("YSDK_URL", "http://127.0.0.1:1");
+        EnvironmentChecker.checkServerUrl();
+        SdkConfigChecker.checkManifest();
+        List<String> problems = problems();
+        assertTrue(problems.stream().anyMatch(m -> m.contains("YSDK_URL config is bad")));
+        assertTrue(problems.stream().anyMatch(m -> m.contains("com.tencent.tauth.AuthActivity")));
+    }
+}

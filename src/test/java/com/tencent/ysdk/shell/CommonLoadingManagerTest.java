@@ -1,0 +1,69 @@
+package com.tencent.ysdk.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.tencent.ysdk.shell.framework.FrameworkContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonLoadingManagerTest {
+
+    @Test
+    public void loadingDialogShowsOnceAndTimesOutAfterTenSeconds() {
+        ShellTestSupport.init();
+        CommonLoadingManager.instance = null;
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        FrameworkContext.getInstance().onActivityResumed(controller.get());
+        AtomicInteger timeouts = new AtomicInteger();
+        CommonLoadingManager manager = CommonLoadingManager.getInstance();
+        manager.show2(timeouts::incrementAndGet);
+        manager.show2(timeouts::incrementAndGet);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LoadingDialog && dialog.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(0, timeouts.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, timeouts.get());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void hideBeforeTimeoutCancelsItAndOwnerDestroyClosesTheDialog() {
+        ShellTestSupport.init();
+        CommonLoadingManager.instance = null;
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        FrameworkContext.getInstance().onActivityResumed(controller.get());
+        AtomicInteger timeouts = new AtomicInteger();
+        CommonLoadingManager manager = CommonLoadingManager.getInstance();
+        manager.show2(timeouts::incrementAndGet);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.hide();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(0, timeouts.get());
+
+        manager.show2(timeouts::incrementAndGet);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+    }
+}

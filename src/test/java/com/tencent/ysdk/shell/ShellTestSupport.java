@@ -1,0 +1,80 @@
+package com.tencent.ysdk.shell;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.ysdk.shell.framework.FrameworkContext;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Test set-up of the shell: framework context, settings, waiting, and a local HTTP server. */
+final class ShellTestSupport {
+    private ShellTestSupport() {
+    }
+
+    static void init() {
+        FrameworkContext.getInstance().setApplication(RuntimeEnvironment.getApplication());
+    }
+
+    static void setConfig(String key, String value) {
+        ConfigManager2.getString(key, "");
+        ConfigManager.getInstance().values.setProperty(key, value);
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Serves fixed bodies by path on 127.0.0.1 and records the queries it gets. */
+    static final class Server {
+        final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+        final List<String> requests = new CopyOnWriteArrayList<>();
+        private final HttpServer server;
+
+        Server() throws IOException {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                String path = exchange.getRequestURI().getPath();
+                requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
+                byte[] body = bodies.get(path);
+                exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                if (body != null) {
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body);
+                    }
+                }
+                exchange.close();
+            });
+            server.start();
+        }
+
+        String url() {
+            return "http://127.0.0.1:" + server.getAddress().getPort();
+        }
+
+        void stop() {
+            server.stop(0);
+        }
+    }
+}
