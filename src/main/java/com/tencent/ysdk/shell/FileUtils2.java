@@ -4,13 +4,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+/** File helpers of the patch code. */
 public class FileUtils2 {
-    /** Creates the file, or keeps an existing one, with the given length. */
+
+    /** Creates (or truncates) the file, with its parent folders, at the given length. */
     public static void createFile(String path, long length) throws IOException {
         File file = new File(path);
         File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            throw new IOException("mkdirs fail: " + parent);
         }
         try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
             raf.setLength(length);
@@ -18,19 +20,22 @@ public class FileUtils2 {
     }
 
     public static boolean delete(String path) {
+        if (path == null) {
+            return false;
+        }
         File file = new File(path);
         return !file.exists() || file.delete();
     }
 
     public static boolean deleteFile(String path) {
-        return path != null && delete(path);
+        return delete(path);
     }
 
-    /** Replaces to with from. */
+    /** Replaces the target file with the source file. */
     public static boolean rename(String from, String to) {
         File target = new File(to);
-        if (target.exists()) {
-            target.delete();
+        if (target.exists() && !target.delete()) {
+            return false;
         }
         return new File(from).renameTo(target);
     }
