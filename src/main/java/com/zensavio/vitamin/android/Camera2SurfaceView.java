@@ -14,6 +14,8 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Size;
 import android.view.SurfaceHolder;
 
@@ -40,6 +42,8 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
     private static final int MAX_WIDTH = 1920;
 
     private final Activity activity;
+    // Camera callbacks run on the UI thread, like the surface callbacks.
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private CameraDevice _camera;
     private CameraCaptureSession _session;
     private ImageReader _imageReader;
@@ -65,7 +69,7 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
         try {
             CaptureRequest.Builder builder = _camera.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             builder.addTarget(_imageReader.getSurface());
-            _session.capture(builder.build(), null, null);
+            _session.capture(builder.build(), null, handler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -100,7 +104,7 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
                 public void onImageAvailable(ImageReader reader) {
                     savePhoto(reader);
                 }
-            }, null);
+            }, handler);
             manager.openCamera(selectedId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
@@ -117,7 +121,7 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
                 public void onError(CameraDevice camera, int error) {
                     camera.close();
                 }
-            }, null);
+            }, handler);
         } catch (CameraAccessException | SecurityException e) {
             e.printStackTrace();
         }
@@ -153,7 +157,7 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
                         public void onConfigureFailed(CameraCaptureSession session) {
                             session.close();
                         }
-                    }, null);
+                    }, handler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -166,7 +170,7 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
         try {
             CaptureRequest.Builder builder = _camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             builder.addTarget(getHolder().getSurface());
-            _session.setRepeatingRequest(builder.build(), null, null);
+            _session.setRepeatingRequest(builder.build(), null, handler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
             return;
