@@ -35,13 +35,18 @@ public class FloatingIconController implements ClickHandler, EdgeListener, IconC
     private float downX, downY;
     private int startX, startY;
     private boolean dragging;
+    private boolean started;
 
     public static FloatingIconController getInstance() {
         return INSTANCE;
     }
 
-    /** Follows the logins: each successful one loads the icon's config and shows the icon. */
-    public void start() {
+    /** Follows the logins (once started): each successful one loads the icon's config and shows the icon. */
+    public synchronized void start() {
+        if (started) {
+            return;
+        }
+        started = true;
         UserManager.addLoginListener(new LoginListener() {
             @Override
             public void OnLoginNotify(UserLoginRet ret) {

@@ -28,9 +28,32 @@ final class ShellTestSupport {
         FrameworkContext.getInstance().setApplication(RuntimeEnvironment.getApplication());
     }
 
+    /** A resumed main activity, known to the framework as current. */
+    static android.app.Activity mainActivity() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FrameworkContext.getInstance().setMainActivityName(activity.getClass().getName());
+        FrameworkContext.getInstance().onActivityResumed(activity);
+        return activity;
+    }
+
+    /** Loads the default modules once and tells them of a successful login. */
+    static void login(String openId) {
+        ModuleRegistry.getInstance().loadDefaultModules();
+        com.tencent.ysdk.module.user.UserLoginRet ret = new com.tencent.ysdk.module.user.UserLoginRet();
+        ret.ret = 0;
+        ret.flag = 0;
+        ret.platform = com.tencent.ysdk.framework.common.ePlatform.QQ.val();
+        ret.open_id = openId;
+        UserManager.getInstance().notifyLoginResult(ret);
+    }
+
     static void setConfig(String key, String value) {
         ConfigManager2.getString(key, "");
         ConfigManager.getInstance().values.setProperty(key, value);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */

@@ -59,5 +59,6 @@ public class StatModuleTest {
         module.onStart();
         assertFalse(module.reportStat("YSDK_Off", new HashMap(), true));
         assertTrue(beacon().isEmpty());
+        ShellTestSupport.setConfig("YSDK_BEACON_SWITCH", "true");
     }
 }
