@@ -51,13 +51,13 @@ public class ModuleRegistry
         moduleClasses.put("user",UserModule.class);
         moduleClasses.put("stat",StatModule.class);
         moduleClasses.put("report",ReportModule.class);
-        moduleClasses.put("bugly",BuglyModule.class);
+        moduleClasses.put("bugly",BuglyModuleImpl.class);
         moduleClasses.put("pay",PayModule.class);
         moduleClasses.put("icon",IconModule.class);
         moduleClasses.put("immersiveIcon",ImmersiveIconModule.class);
 
         moduleClasses.put("launchGift",LaunchGiftModule.class);
-        moduleClasses.put("msgBox",MsgBoxModule.class);
+        moduleClasses.put("msgBox",MsgBoxImpl.class);
         moduleClasses.put("share",ShareModule.class);
         moduleClasses.put("h5game", H5GameModule.class);
         moduleClasses.put("antiAddiction",AntiAddictionModule.class);
