@@ -118,6 +118,10 @@ public class PatchManager {
 		public void onRequestSucceed(GetHotSdkUpdateResponse response) {
 			XLog.i(TAG, "PatchManager >> mUpdateCallback.onRequestSucceed.");
 			setLong(KEY_LAST_REQUEST_PATCH_SUCCESS_TIME, System.currentTimeMillis());
+			mPatchResponse = response;
+			// The patch is downloaded by the SDK's patch client, which reports to mSelfPatchDownloadCallback.
+			BeaconReport.report(EVENT_START_PATCH_DOWNLOAD, true, new String[]{getPatchVersionKey(response.patchSdkVersion, response.patchBuilderNum)});
+			((ISDKDownloadInterface) SaveUpdateManager.getInstance().getPatchClient(mSelfPatchDownloadCallback)).startDownloadTask(patchUrl);
 		}
 	};
 	
@@ -315,9 +319,12 @@ public class PatchManager {
 			return false;
 		}
 
+		// At most MAX_TODAY_REQUEST_TIMES requests a day, and none within MIN_REQUEST_TIME_GAP of a successful one.
 		if (getString(KEY_LAST_REQUEST_PATCH_DAY, "").equals(getCurrentDay())) {
-			getInt(KEY_TODAY_REQUEST_PATCH_TIMES, 0);
-			getLong(KEY_LAST_REQUEST_PATCH_SUCCESS_TIME, 0);
+			if (getInt(KEY_TODAY_REQUEST_PATCH_TIMES, 0) >= MAX_TODAY_REQUEST_TIMES
+					|| System.currentTimeMillis() - getLong(KEY_LAST_REQUEST_PATCH_SUCCESS_TIME, 0) < MIN_REQUEST_TIME_GAP) {
+				return false;
+			}
 		}
 		
 		return true;

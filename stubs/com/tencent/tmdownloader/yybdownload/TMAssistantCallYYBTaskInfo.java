@@ -1,0 +1,5 @@
+/* Stand-in for the app store downloader's task state (YYB open SDK); the project reads none of its fields. */
+package com.tencent.tmdownloader.yybdownload;
+
+public class TMAssistantCallYYBTaskInfo {
+}
