@@ -72,11 +72,20 @@ public class ApkPatchTaskTest {
     }
 
     @Test
+    public void algorithm32WithFewerThanFourEntries() throws Exception {
+        oldApk = zip("old2.apk", new Object[]{"a.txt", "same", 6, "b.txt", "old text", 6});
+        newZip = zip("new2.zip", new Object[]{"a.txt", "same", 6, "b.txt", "new text", 6, "c.txt", "added", 0});
+        assertEquals(7, run("few", 32, patch(32, 0xF0F0), null));
+        assertArrayEquals(Files.readAllBytes(newZip.toPath()), Files.readAllBytes(newApk.toPath()));
+    }
+
+    @Test
     public void wrongSignatureOrCorruptPatchFails() throws Exception {
         assertEquals(8, run("bad1", 32, patch(32, 0xF0F1), null));
         byte[] p = patch(64, 0xF0F0);
         assertEquals(8, run("bad2", 64, Arrays.copyOf(p, p.length / 2), null));
         assertEquals(8, run("bad3", 32, "not a patch".getBytes(), null));
+        assertEquals(8, run("bad4", 96, patch(96, 0xF0F0), null));
         assertFalse(newApk.exists());
     }
 
