@@ -1,16 +1,20 @@
 /*
- * Stand-in for the self-update service client (the app store's update SDK). initialize registers
- * the app with the store; the store answers that nothing is installed from it and no update is
- * offered, in a result line that names what was registered.
+ * Stand-in for the app store's self-update SDK client (TMUpdateSDK), which is not served: it
+ * prepares the SDK's working folder for the given storage mode (0 internal, 1 external) and
+ * answers with that folder's path, or "" when it cannot be made.
  */
 package com.tencent.ysdk.shell;
 
 import android.content.Context;
 
+import java.io.File;
+
 public class UpdateSdkClient {
-    public String initialize(Context context, String appId, String sdkName, String sdkVersion, String channel,
-                             String extra, int storageMode) {
-        return "package=" + context.getPackageName() + ";appId=" + appId + ";sdk=" + sdkName + "/" + sdkVersion
-                + ";channel=" + channel + ";storage=" + storageMode + ";installedFromStore=false;update=none";
+    public String initialize(Context context, String hostId, String sdkName, String hostVersion, String channel,
+                             String via, int storageMode) {
+        File base = storageMode == 1 && context.getExternalFilesDir(null) != null
+                ? context.getExternalFilesDir(null) : context.getFilesDir();
+        File dir = new File(base, sdkName + File.separator + hostId + "_" + hostVersion);
+        return dir.isDirectory() || dir.mkdirs() ? dir.getPath() : "";
     }
 }
