@@ -98,6 +98,14 @@ public class PatchManagerTest {
     }
 
     @Test
+    public void noRequestOnceTheDailyCapIsReached() throws Exception {
+        context.getSharedPreferences("TMSDKPrefer", 0).edit().putString("key_last_request_patch_day", PatchManager.getCurrentDay())
+                .putInt("key_today_request_patch_times", PatchManager.MAX_TODAY_REQUEST_TIMES).commit();
+        PatchManager.get().getPatchInfo(context);
+        assertNull(BeaconReport.events.poll(1, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void failedDownloadIsReported() throws Exception {
         zipStatus = 404;
         PatchManager.get().getPatchInfo(context);
