@@ -276,9 +276,9 @@ public class ShareJSBManager
             }
         });
 
-        // The helper is built on the calling thread but shown through the HandlerHolder post. The
+        // The helper is built on the calling thread but shown through the UiDispatcher post. The
         // panel therefore appears after this method has returned and released the lock.
-        HandlerHolder.getInstance().post(new Runnable()
+        UiDispatcher.post(new Runnable()
         {
             @Override
             public void run()

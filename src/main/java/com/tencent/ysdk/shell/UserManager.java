@@ -1,8 +1,11 @@
 package com.tencent.ysdk.shell;
 
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.UserRelationListener;
+import com.tencent.ysdk.module.user.UserRelationRet;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -81,6 +84,32 @@ public class UserManager {
             ret.msg = "no login record";
         }
         notifyLoginResult(ret);
+    }
+
+    /**
+     * The profile of the user logged in on the platform (flag 0), or flag 1 when nobody is
+     * logged in there; answered on the main thread.
+     */
+    public void queryUserInfo(ePlatform platform, final UserRelationListener listener) {
+        final UserRelationRet ret = new UserRelationRet();
+        ret.platform = platform.val();
+        if (loginRet.ret == 0 && loginRet.platform == platform.val()) {
+            PersonInfo person = new PersonInfo();
+            person.openId = loginRet.open_id;
+            person.userId = loginRet.open_id;
+            person.nickName = loginRet.nick_name;
+            ret.persons.add(person);
+            ret.flag = 0;
+        } else {
+            ret.flag = 1;
+            ret.msg = "not logged in on " + platform.pfStr();
+        }
+        UiDispatcher.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.OnRelationNotify(ret);
+            }
+        });
     }
 
     public void logout() {
