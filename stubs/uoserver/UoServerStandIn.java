@@ -5,7 +5,8 @@
  * computed from the request and from what earlier requests stored; bad or unknown input gets
  * {"code":N,"message":...}. Billing answers unpaid: a user's coin balance starts at 0 and nothing
  * here credits it, so an order is paid only when a balance covers it.
- * Start: new UoServerStandIn(appkey).start(port), then Constants.setHttpList(server.base()).
+ * Start: new UoServerStandIn(appkey).start(port), then Constants.setHttpList(server.base()), or
+ * pointSettingsHere() before the app starts.
  */
 package uoserver;
 
@@ -81,6 +82,14 @@ public class UoServerStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Points the app's host settings (read when Constants and BSCollectApi load) at this server. */
+    public UoServerStandIn pointSettingsHere() {
+        for (String key : new String[]{"uo.http_list", "uo.collect_url", "uo.hot_config_url"}) {
+            System.setProperty(key, base());
+        }
+        return this;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         String body;
@@ -100,7 +109,7 @@ public class UoServerStandIn {
             body = answer.toString();
         } catch (Exception e) {
             status = 500;
-            body = "{\"code\":500,\"message\":\"" + e + "\"}";
+            body = "{\"code\":500,\"message\":" + JSONObject.quote(String.valueOf(e)) + "}";
         }
         byte[] out = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
@@ -173,11 +182,8 @@ public class UoServerStandIn {
                 return consume(f);
             case "tencent.balance.m":
                 return ok().put("balance", balance(f.get("openid")));
-            case "tencent.present.m": {
-                int times = Integer.parseInt(f.get("presenttimes"));
-                balances.put(f.get("openid"), balance(f.get("openid")) + times);
-                return ok().put("result", 0).put("balance", balance(f.get("openid")));
-            }
+            case "tencent.present.m":
+                return error(1018, "赠送未开通").put("balance", balance(f.get("openid")));
             case "pay/hms/callback":
                 return orders.containsKey(f.get("bili_order_no")) ? ok() : error(404001, "订单不存在");
             case "purchase/resume":
