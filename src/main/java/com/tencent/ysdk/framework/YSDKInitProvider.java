@@ -1,21 +1,34 @@
 package com.tencent.ysdk.framework;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.tencent.ysdk.shell.EventReporter;
+import com.tencent.ysdk.shell.framework.AppLifecycle;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Start-up bookkeeping of the SDK: whether the code runs from a downloaded plugin (never here:
- * the shell is built in) and the timings of the init steps, which are kept until the cold-launch
- * report sends them.
+ * Starts the SDK with the application: the platform creates this provider (declared in the
+ * manifest) before any activity, and it registers the lifecycle tracking, which hands the
+ * application to the framework. It also keeps the timings of the init steps until the cold-launch
+ * report sends them. The SDK is built in, never loaded as a plugin.
  */
-public class YSDKInitProvider {
+public class YSDKInitProvider extends ContentProvider {
     private static final List<Map<String, String>> statList = new ArrayList<>();
-    private static StatSender sender;
 
-    public interface StatSender {
-        void send(Map<String, String> stat);
+    @Override
+    public boolean onCreate() {
+        long start = System.currentTimeMillis();
+        AppLifecycle.register((Application) getContext().getApplicationContext());
+        addStat("provider_register", System.currentTimeMillis() - start);
+        return true;
     }
 
     public static boolean isLoadPlugin() {
@@ -30,18 +43,40 @@ public class YSDKInitProvider {
         statList.add(stat);
     }
 
-    public static synchronized void setStatSender(StatSender statSender) {
-        sender = statSender;
+    /** Sends each recorded step as a YSDK_Init_Stat event, once. */
+    public static void reportStatList() {
+        List<Map<String, String>> stats;
+        synchronized (YSDKInitProvider.class) {
+            stats = new ArrayList<>(statList);
+            statList.clear();
+        }
+        for (Map<String, String> stat : stats) {
+            EventReporter.reportEvent("YSDK_Init_Stat", 0, stat.get("step"), stat);
+        }
     }
 
-    /** Sends the recorded steps once; without a sender they stay for the next call. */
-    public static synchronized void reportStatList() {
-        if (sender == null) {
-            return;
-        }
-        for (Map<String, String> stat : statList) {
-            sender.send(stat);
-        }
-        statList.clear();
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
     }
 }

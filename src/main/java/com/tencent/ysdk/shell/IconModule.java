@@ -1,8 +1,13 @@
 package com.tencent.ysdk.shell;
 
-/** The "icon" module: the floating icon. */
+/** The "icon" module: starts the floating icon, which appears over the game after each login. */
 public class IconModule extends BaseTask {
     public IconModule() {
         tag = "icon";
+    }
+
+    @Override
+    public void onStart() {
+        FloatingIconController.getInstance().start();
     }
 }

@@ -1,6 +1,9 @@
 package com.tencent.ysdk.shell;
 
-/** The "launchGift" module: the launch-gift slot of the registry; it holds no behaviour of its own yet. */
+/**
+ * The "launchGift" module: its registry slot. No file of the shell gives a launch-gift behaviour,
+ * so it holds none.
+ */
 public class LaunchGiftModule extends BaseTask {
     public LaunchGiftModule() {
         tag = "launchGift";

@@ -1,0 +1,209 @@
+package com.tencent.ysdk.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.connect.common.AssistActivity;
+import com.tencent.mm.WXAuthActivity;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.backend.YsdkBackendServer;
+import com.tencent.ysdk.framework.YSDKInitProvider;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+import com.tencent.ysdk.module.pay.PayRet;
+import com.tencent.ysdk.module.user.UserListener;
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.UserRelationRet;
+import com.tencent.ysdk.module.user.WakeupRet;
+import com.tencent.ysdk.shell.framework.AppLifecycle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The YSDK jobs as WGGameYSdkImp starts them through YSDKApi, against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class YSDKApiTest {
+    private final List<UserLoginRet> logins = new CopyOnWriteArrayList<>();
+    private final List<PayRet> pays = new CopyOnWriteArrayList<>();
+    private YsdkBackendServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // A fresh process: the platform creates YSDKInitProvider, then the game activity starts.
+        AppLifecycle.callbacksRegistered = false;
+        ModuleRegistry.instance = null;
+        UserManager.getInstance().logout();
+        Robolectric.setupContentProvider(YSDKInitProvider.class);
+        server = new YsdkBackendServer(0).start();
+        ShellTestSupport.setConfig("YSDK_URL", server.getUrl());
+        YSDKApi.init(true);
+        YSDKApi.start();
+        YSDKApi.setUserListener(new UserListener() {
+            @Override
+            public void OnLoginNotify(UserLoginRet ret) {
+                logins.add(ret);
+            }
+
+            @Override
+            public void OnWakeupNotify(WakeupRet ret) {
+            }
+
+            @Override
+            public void OnRelationNotify(UserRelationRet ret) {
+            }
+        });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the sign-in page the login opened; taps its button, or goes back. */
+    private void answerSignIn(Class<? extends Activity> page, boolean authorize) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(request);
+        Activity signIn = Robolectric.buildActivity(page, request.intent).setup().get();
+        if (authorize) {
+            ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        } else {
+            signIn.finish();
+        }
+        ShadowActivity shadow = shadowOf(signIn);
+        Intent result = shadow.getResultIntent();
+        YSDKApi.onActivityResult(request.requestCode, shadow.getResultCode(), result);
+    }
+
+    private UserLoginRet awaitLogin() throws InterruptedException {
+        assertTrue(ShellTestSupport.await(() -> !logins.isEmpty()));
+        return logins.get(logins.size() - 1);
+    }
+
+    private void loginQq() throws InterruptedException {
+        YSDKApi.login(ePlatform.QQ);
+        answerSignIn(AssistActivity.class, true);
+        assertEquals(0, awaitLogin().flag);
+    }
+
+    @Test
+    public void initAndStartLoadTheDefaultModules() {
+        for (String name : new String[]{"stat", "msgBox", "user_qq", "user_wx", "user_guest", "user", "user_phone",
+                "user_free_login", "pay", "immersiveIcon", "h5game", "icon", "bugly", "antiAddiction"}) {
+            assertTrue(name, ModuleRegistry.getInstance().modules.get(name) instanceof BaseTask);
+        }
+        assertTrue(ModuleRegistry.getInstance().getModule("msgBox") instanceof MsgBoxImpl);
+    }
+
+    @Test
+    public void qqLoginThroughActivityResultThenLogoutClearsRecord() throws Exception {
+        loginQq();
+        UserLoginRet ret = logins.get(0);
+        assertEquals(0, ret.ret);
+        assertEquals(ePlatform.QQ.val(), ret.platform);
+        assertEquals(32, ret.open_id.length());
+        assertFalse(ret.getAccessToken().isEmpty());
+        assertFalse(ret.getPayToken().isEmpty());
+
+        UserLoginRet record = new UserLoginRet();
+        YSDKApi.getLoginRecord(record);
+        assertEquals(ret.open_id, record.open_id);
+
+        YSDKApi.logout();
+        YSDKApi.getLoginRecord(record);
+        assertEquals(1, record.ret);
+        assertEquals("", record.open_id);
+    }
+
+    @Test
+    public void weChatLoginExchangesTheCodeWithTheBackEnd() throws Exception {
+        YSDKApi.login(ePlatform.WX);
+        answerSignIn(WXAuthActivity.class, true);
+        UserLoginRet ret = awaitLogin();
+        assertEquals(0, ret.flag);
+        assertEquals(ePlatform.WX.val(), ret.platform);
+        assertEquals(32, ret.open_id.length());
+        assertFalse(ret.getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void cancelledSignInsReportTheirFlags() throws Exception {
+        YSDKApi.login(ePlatform.QQ);
+        answerSignIn(AssistActivity.class, false);
+        assertEquals(1001, awaitLogin().flag);
+
+        logins.clear();
+        YSDKApi.login(ePlatform.WX);
+        answerSignIn(WXAuthActivity.class, false);
+        UserLoginRet ret = awaitLogin();
+        assertEquals(2002, ret.flag);
+        assertEquals(1, ret.ret);
+    }
+
+    @Test
+    public void weChatCodeRefusedByBackEndFails() throws Exception {
+        server.stop();
+        YSDKApi.login(ePlatform.WX);
+        answerSignIn(WXAuthActivity.class, true);
+        UserLoginRet ret = awaitLogin();
+        assertEquals(2004, ret.flag);
+        assertEquals(1, ret.ret);
+    }
+
+    @Test
+    public void rechargeAndBuyGoodsAreAnsweredUnpaid() throws Exception {
+        YSDKApi.recharge("1", "60", false, null, "", pays::add);
+        assertTrue(ShellTestSupport.await(() -> pays.size() == 1));
+        assertEquals(3100, pays.get(0).flag);
+
+        loginQq();
+        YSDKApi.recharge("1", "60", false, new byte[0], "ext", pays::add);
+        YSDKApi.buyGoods("1", "/v1/goods?token=abc", new byte[0], "", pays::add);
+        assertTrue(ShellTestSupport.await(() -> pays.size() == 3));
+        for (PayRet ret : pays.subList(1, 3)) {
+            assertEquals(0, ret.ret);
+            assertEquals(2, ret.payState);
+        }
+        assertEquals("ext", pays.get(1).ysdkExtInfo);
+    }
+
+    @Test
+    public void antiAddictionListenerGetsTheBackEndsInstruction() throws Exception {
+        final List<AntiAddictRet> notices = new CopyOnWriteArrayList<>();
+        YSDKApi.setAntiAddictListener(new AntiAddictListener() {
+            @Override
+            public void onLoginLimitNotify(AntiAddictRet ret) {
+                notices.add(ret);
+            }
+
+            @Override
+            public void onTimeLimitNotify(AntiAddictRet ret) {
+                notices.add(ret);
+            }
+        });
+        server.playTimeLimitSeconds = 0;
+        loginQq();
+        YSDKApi.setAntiAddictGameStart();
+        assertTrue(ShellTestSupport.await(() -> !notices.isEmpty()));
+        assertEquals(0, notices.get(0).ret);
+        assertEquals(2, notices.get(0).type);
+        assertEquals("time_limit", notices.get(0).ruleFamily);
+        YSDKApi.setAntiAddictGameEnd();
+    }
+}
