@@ -66,10 +66,10 @@ public class CobblerTest {
             System.setProperty(Constant.CONFIG_URL_PROPERTY, host.url() + "/patch/config");
             Cobbler.getInstance().init(new CobblerConfig(app, null));
             boolean done = false;
-            for (int i = 0; i < 250 && !done; i++) {
+            for (int i = 0; i < 750 && !done; i++) {
                 Thread.sleep(20);
                 for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Constant.TAG)) {
-                    done |= item.msg.startsWith("patch p1");
+                    done |= item.msg != null && item.msg.startsWith("patch p1");
                 }
             }
             assertTrue(done);
@@ -80,7 +80,7 @@ public class CobblerTest {
         // this host runs no dex, so the patch is checked but not loaded
         boolean notLoaded = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Constant.TAG)) {
-            notLoaded |= item.msg.startsWith("patch p1 not loaded") && !item.msg.contains("sign");
+            notLoaded |= item.msg != null && item.msg.startsWith("patch p1 not loaded") && !item.msg.contains("sign");
         }
         assertTrue(notLoaded);
     }

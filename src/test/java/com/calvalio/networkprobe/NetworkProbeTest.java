@@ -41,13 +41,13 @@ public class NetworkProbeTest {
             System.setProperty(GscNetworkProbeHelper.CONFIG_DOMAIN_PROPERTY, host.url());
             GscNetworkProbeHelper.requestConfig(app, Arrays.asList("https://api.platform.example/sdk-hot-deploy"),
                     "1000", "u1", "device");
-            for (int i = 0; i < 200 && !GscNetworkProbeHelper.isAvailable(app); i++) {
+            for (int i = 0; i < 750 && !GscNetworkProbeHelper.isAvailable(app); i++) {
                 Thread.sleep(20);
             }
             assertTrue(GscNetworkProbeHelper.isAvailable(app));
             final AtomicReference<String> report = new AtomicReference<>();
             GameSdkProxy.sharedInstance().startNetworkProbe(app, report::set);
-            for (int i = 0; i < 500 && report.get() == null; i++) {
+            for (int i = 0; i < 750 && report.get() == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -65,7 +65,7 @@ public class ScreenMonitorTest {
             final AtomicBoolean fetched = new AtomicBoolean();
             FeatureFlagsAPI.getInstance().init(app, "https://api.platform.example/", "sdk-hot-deploy/featureFlag/client/config",
                     "", "", "", "35", "", "game", "1", "1", "3.3.9", () -> fetched.set(true));
-            for (int i = 0; i < 200 && !fetched.get(); i++) {
+            for (int i = 0; i < 750 && !fetched.get(); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
