@@ -95,7 +95,7 @@ public class ScreenMonitorTest {
 
         List<JSONObject> reports = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Track")) {
-            JSONObject o = item.msg.startsWith("{") ? new JSONObject(item.msg) : new JSONObject();
+            JSONObject o = item.msg != null && item.msg.startsWith("{") ? new JSONObject(item.msg) : new JSONObject();
             if ("screen_monitor".equals(o.optString("event_id"))) {
                 reports.add(o.getJSONObject("extra"));
             }
