@@ -1,7 +1,7 @@
 package com.http.lib.model;
 
 public enum HttpMethod {
-    GET("GET"), POST("POST");
+    GET("GET");
 
     private final String method;
 
