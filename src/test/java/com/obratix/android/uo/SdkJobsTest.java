@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.webkit.WebView;
 
 import com.obratix.android.uo.callback.ExiterListener;
@@ -14,11 +15,26 @@ import com.obratix.android.uo.imp.view.YYBLoginDialog;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.tencent.tmgp.meng.R;
 
+import com.http.lib.HttpClientUtils;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** Jobs that need no signed-in user, each started on GameSdkProxy as CommonSDK starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +115,41 @@ public class SdkJobsTest {
         uo.idle();
         WebView web = protocol.findViewById(R.id.bsgame_privacy_web);
         assertEquals(uo.server.base() + "/privacy?protocol_type=user_protocol", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void hotDeployClientAddsTheQueryParametersToGetsOnly() throws Exception {
+        uo.initAndAgree();
+        final List<Request> sent = new ArrayList<>();
+        OkHttpClient client = HttpClientUtils.getInstance().getClient().newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request());
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create("{}", MediaType.get("application/json"))).build();
+        }).build();
+        client.newCall(new Request.Builder().url("http://127.0.0.1/patch/config?v=1").build()).execute().close();
+        client.newCall(new Request.Builder().url("http://127.0.0.1/patch/report")
+                .post(RequestBody.create("x", MediaType.get("text/plain"))).build()).execute().close();
+
+        HttpUrl get = sent.get(0).url();
+        assertEquals("1", get.queryParameter("v"));
+        assertEquals(BSGameInfo.getInstance().appId, get.queryParameter("gameId"));
+        assertEquals(BSGameInfo.getInstance().channelId, get.queryParameter("uoChannelId"));
+        assertEquals("3.3.9", get.queryParameter("sdkVersion"));
+        assertEquals("6", get.queryParameter("productId"));
+        assertEquals("android", get.queryParameter("os"));
+        assertEquals(String.valueOf(Build.VERSION.SDK_INT), get.queryParameter("osVersion"));
+        assertEquals(Build.MODEL, get.queryParameter("deviceModel"));
+        assertNotNull(get.queryParameter("requestId"));
+        assertEquals(null, sent.get(1).url().query());
+    }
+
+    @Test
+    public void openMiniProgramHandsTheProgramToTheLauncher() {
+        uo.initAndAgree();
+        uo.sdk.openMiniProgram("wx-mini-1", "pages/index");
+        uo.idle();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MPLauncher");
+        assertEquals("launch wx-mini-1 path=pages/index type=0 game=" + BSGameInfo.getInstance().appId,
+                logs.get(logs.size() - 1).msg);
     }
 }
