@@ -153,7 +153,7 @@ public class PhoneStateChecker {
 	public int quickPickPhoneState() {
 
 		synchronized (PhoneStateChecker.class) {
-			if (CloudConfig.getInstance().isCloudEnv()) {
+			if (FreeLoginManager.getInstance().isCloudEnv()) {
 				return 2;
 			}
 

@@ -23,7 +23,12 @@ public class SendSmsTask implements Runnable {
                     @Override
                     public void onResponse(BaseResponse response) {
                         if (response.ret == 0) {
-                            UiDispatcher.showDialog(new PhoneVerifyDialog(phone, callback));
+                            UiDispatcher.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    new PhoneVerifyDialog(phone, callback).show();
+                                }
+                            });
                         } else {
                             ToastUtil2.show(OauthError.of(response.ret).getMessage(response.ret));
                         }
