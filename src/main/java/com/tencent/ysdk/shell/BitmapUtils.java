@@ -6,10 +6,17 @@ import android.graphics.Bitmap;
 /** Size conversions and bitmap downloads for the shell's views. */
 public class BitmapUtils {
 
+    /** Callers name the failure hook onFailure or onFailed; each overrides one, the other forwards to it. */
     public interface DownloadCallback {
         void onSuccess(Bitmap bitmap);
 
-        void onFailure();
+        default void onFailure() {
+            onFailed();
+        }
+
+        default void onFailed() {
+            onFailure();
+        }
     }
 
     public static int dip2px(Context context, float dp) {
