@@ -91,12 +91,15 @@ public class ApkPatchTaskTest {
 
     @Test
     public void pauseOnBackgroundThenResumeOnForeground() throws Exception {
-        assertEquals(4, run("p", 32, patch(32, 0xF0F0), () -> manager.onAppBackground()));
-        assertFalse(newApk.exists());
-        manager.onActivityResumed(Robolectric.buildActivity(android.app.Activity.class).get());
-        assertEquals(7, (int) manager.results.get("p").get(30, TimeUnit.SECONDS));
-        assertEquals(1, PatchInfoRegistry.getInstance().get("p").resumed);
-        assertArrayEquals(Files.readAllBytes(newZip.toPath()), Files.readAllBytes(newApk.toPath()));
+        for (int algorithm : new int[]{32, 64}) {
+            String id = "p" + algorithm;
+            assertEquals(4, run(id, algorithm, patch(algorithm, 0xF0F0), () -> manager.onAppBackground()));
+            assertFalse(newApk.exists());
+            manager.onActivityResumed(Robolectric.buildActivity(android.app.Activity.class).get());
+            assertEquals(7, (int) manager.results.get(id).get(30, TimeUnit.SECONDS));
+            assertEquals(1, PatchInfoRegistry.getInstance().get(id).resumed);
+            assertArrayEquals(Files.readAllBytes(newZip.toPath()), Files.readAllBytes(newApk.toPath()));
+        }
     }
 
     @Test
