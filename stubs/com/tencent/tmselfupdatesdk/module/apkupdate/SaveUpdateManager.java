@@ -31,19 +31,14 @@ public class SaveUpdateManager {
     /** The patch download client; a non-null listener replaces the one it reports to. */
     public ISDKDownloadInternalInterface getPatchClient(IDownloadStateListener listener) {
         if (listener != null) {
-            client.setDownloadStateListener(listener);
+            client.listener = listener;
         }
         return client;
     }
 
     static class PatchClient implements ISDKDownloadInterface, ISDKDownloadInternalInterface {
-        private volatile IDownloadStateListener listener;
+        volatile IDownloadStateListener listener;
         private final Map<String, TMAssistantDownloadTaskInfo> done = new ConcurrentHashMap<>();
-
-        @Override
-        public void setDownloadStateListener(IDownloadStateListener listener) {
-            this.listener = listener;
-        }
 
         @Override
         public TMAssistantDownloadTaskInfo getDownloadTaskState(String url) {

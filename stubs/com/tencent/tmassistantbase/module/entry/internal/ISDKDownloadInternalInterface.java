@@ -1,8 +1,5 @@
-/* Stand-in for the YYB download SDK's internal client type (listener registration). */
+/* Stand-in for the YYB download SDK's internal client type; the project calls none of its members. */
 package com.tencent.tmassistantbase.module.entry.internal;
 
-import com.tencent.tmselfupdatesdk.IDownloadStateListener;
-
 public interface ISDKDownloadInternalInterface {
-    void setDownloadStateListener(IDownloadStateListener listener);
 }
