@@ -136,7 +136,7 @@ public class PayPopWindowView extends RelativeLayout implements View.OnClickList
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onFailed() {
                                     // 图片下载失败，不处理
                                 }
                             });
