@@ -223,12 +223,10 @@ public class ShareJSBManager
      */
     public synchronized void showSharePanel(final JsBridgeCallback jsBridgeCallback, final Uri shareUrl, final int shareChannel, final String internalCallback, final String shareRequestId)
     {
-        // A missing query parameter comes back as null and is passed on as null. The panel reads
-        // the key "thumbUrl", while prepareShare reads "thumbURL", and query keys are
-        // case-sensitive. The panel path neither checks enabled nor touches the pending-share
-        // fields.
+        // A missing query parameter comes back as null and is passed on as null. The panel path
+        // neither checks enabled nor touches the pending-share fields.
         final String shareLink = shareUrl.getQueryParameter("link");
-        final String thumbUrl = shareUrl.getQueryParameter("thumbUrl");
+        final String thumbUrl = shareUrl.getQueryParameter("thumbURL");
         final String shareTitle = shareUrl.getQueryParameter("title");
         final String shareDescription = shareUrl.getQueryParameter("description");
 
