@@ -60,7 +60,7 @@ public class AvatarCache {
      * one. avatarBitmap is left unchanged.
      */
     public void updateUser(String openId,String nickname, String avatarUrl) {
-        if (StringUtils2.isEmpty(openId) || this.openId != openId) {
+        if (StringUtils2.isEmpty(openId) || !openId.equals(this.openId)) {
             this.openId = openId;
             this.nickname = nickname;
             this.avatarUrl = avatarUrl;
