@@ -9,6 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import android.content.pm.PackageManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -26,11 +31,20 @@ public class CheckersTest {
     }
 
     @Test
-    public void testDomainInitReportsEachMissingPermission() {
+    public void testDomainInitReportsEachMissingPermission() throws Exception {
         ShellTestSupport.setConfig("YSDK_URL", "https://test.sdk.example");
         ModuleRegistry.getInstance().initAllModules();
         List<String> problems = problems();
-        assertEquals(5, problems.stream().filter(m -> m.contains("Missing Android Permission")).count());
+        String[] declared = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions;
+        List<String> declaredList = declared == null ? Arrays.asList() : Arrays.asList(declared);
+        for (String permission : new String[]{"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_WIFI_STATE"}) {
+            assertEquals(permission, !declaredList.contains(permission),
+                    problems.stream().anyMatch(m -> m.endsWith("Missing Android Permission " + permission)));
+        }
         assertTrue(problems.stream().noneMatch(m -> m.contains("YSDK_URL")));
     }
 

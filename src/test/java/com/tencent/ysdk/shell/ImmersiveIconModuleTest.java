@@ -42,6 +42,7 @@ public class ImmersiveIconModuleTest {
             UserLoginRet ret = new UserLoginRet();
             ret.ret = 0;
             ret.open_id = "IMMUSER";
+            ret.flag = 0;
             ret.setLoginType(1);
             UserManager.getInstance().notifyLoginResult(ret);
             assertTrue(ShellTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));

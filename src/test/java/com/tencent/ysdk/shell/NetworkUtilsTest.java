@@ -27,6 +27,7 @@ public class NetworkUtilsTest {
     public void setUp() {
         ShellTestSupport.init();
         context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
