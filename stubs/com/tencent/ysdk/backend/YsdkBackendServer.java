@@ -26,8 +26,10 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class YsdkBackendServer {
     /** Play time per account and day after which the anti-addiction check answers a limit. */
@@ -37,7 +39,22 @@ public class YsdkBackendServer {
     /** Open ids whose real-name registration is on file. */
     public final Set<String> realNameRegistered = new HashSet<>();
 
+    /** Message-box items; one with "openid" or "scene" goes only to that user or scene. */
+    public final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    /** The floating icon's config: "menu" (items) and "default_icon". */
+    public JSONObject iconConfig = new JSONObject();
+    /** The immersive icon's features. */
+    public JSONArray features = new JSONArray();
+    /** The number of this device's SIM as the carrier gateway knows it. */
+    public String phoneNumber = "13800138000";
+    /** Open ids holding the member credit. */
+    public final Set<String> members = new HashSet<>();
+
     private final HttpServer server;
+    private final Map<String, String> gatewayTokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Set<String> coupons = new HashSet<>();
+    private final Map<String, Long> activeSeconds = new HashMap<>();
     private final Set<String> usedCodes = new HashSet<>();
     private final Map<String, Long> playSeconds = new HashMap<>();
 
@@ -50,6 +67,11 @@ public class YsdkBackendServer {
                 respond(exchange);
             }
         });
+    }
+
+    public static void main(String[] args) throws IOException {
+        YsdkBackendServer server = new YsdkBackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080).start();
+        System.out.println("YSDK back-end stand-in on " + server.getUrl());
     }
 
     public YsdkBackendServer start() {
@@ -98,6 +120,43 @@ public class YsdkBackendServer {
                 return qqUserInfo(p);
             case "/msg/clean_badges":
                 return ok();
+            case "/msg/get_msg_list":
+                return msgList(p);
+            case "/icon/get_icon_config":
+                return copyInto(ok(), iconConfig);
+            case "/icon/get_feature_list":
+                return ok().put("data", features);
+            case "/icon/privilege/get_privilege_info":
+                return ok().put("data", new JSONArray());
+            case "/ad/getadinfo":
+                return ok().put("data", new JSONObject());
+            case "/bus/get_micro_download_qrcode":
+                return ok().put("data", new JSONObject().put("qrcode_url", getUrl() + "/qrcode?appid=" + valueOr(p.get("appid"), "")));
+            case "/login/report_game_active_duration":
+                return activeDuration(p);
+            case "/phone/gw_url":
+                return ok().put("msg_id", randomHex())
+                        .put("gw_urls", new JSONArray().put(new JSONObject().put("url", getUrl() + "/gw").put("channel", "cm")))
+                        .put("token_list", new JSONArray().put(getUrl() + "/gw/token"));
+            case "/gw/token":
+                String token = randomHex();
+                gatewayTokens.put(token, phoneNumber);
+                return ok().put("token", token);
+            case "/phone/auth":
+                return phoneAuth(p);
+            case "/phone/login":
+                return phoneLogin(p);
+            case "/phone/send_sms":
+                return sendSms(p);
+            case "/phone/check_sms_code":
+                return checkSmsCode(p);
+            case "/pay/encode":
+                return payEncode(p);
+            case "/msg/credit":
+                return credit(p);
+            case "/msg/recv_pay_page_coupon":
+                String key = p.get("openid") + ":" + p.get("popup_conf_id");
+                return coupons.add(key) ? ok().put("msg", "coupon received") : error(1, "coupon already received");
             default:
                 return error(404, "no such interface: " + path);
         }
@@ -173,13 +232,113 @@ public class YsdkBackendServer {
         if (openId == null || openId.isEmpty()) {
             return error(3100, "openid is required");
         }
-        JSONObject person = new JSONObject()
-                .put("nickName", "QQ_" + openId.substring(0, Math.min(6, openId.length())))
-                .put("openId", openId)
-                .put("gender", "")
-                .put("pictureSmall", "").put("pictureMiddle", "").put("pictureLarge", "")
-                .put("country", "").put("province", "").put("city", "");
-        return ok().put("lists", new JSONArray().put(person));
+        return ok().put("data", new JSONObject()
+                .put("nickname", "QQ_" + openId.substring(0, Math.min(6, openId.length())))
+                .put("figureurl", getUrl() + "/avatar/" + openId));
+    }
+
+    private JSONObject msgList(Map<String, String> p) throws Exception {
+        JSONArray data = new JSONArray();
+        for (JSONObject message : messages) {
+            if (matches(message.optString("openid"), p.get("openid")) && matches(message.optString("scene"), p.get("scene"))) {
+                data.put(message);
+            }
+        }
+        return ok().put("data", data);
+    }
+
+    private static boolean matches(String wanted, String given) {
+        return wanted.isEmpty() || wanted.equals(given);
+    }
+
+    private static JSONObject copyInto(JSONObject answer, JSONObject content) throws JSONException {
+        for (java.util.Iterator<String> it = content.keys(); it.hasNext(); ) {
+            String key = it.next();
+            answer.put(key, content.get(key));
+        }
+        return answer;
+    }
+
+    private JSONObject activeDuration(Map<String, String> p) throws Exception {
+        String openId = p.get("openid");
+        if (openId == null || openId.isEmpty()) {
+            return error(3100, "openid is required");
+        }
+        long total = (activeSeconds.containsKey(openId) ? activeSeconds.get(openId) : 0)
+                + Long.parseLong(valueOr(p.get("duration_secs"), "0"));
+        activeSeconds.put(openId, total);
+        return ok().put("total_secs", total);
+    }
+
+    private JSONObject phoneAuth(Map<String, String> p) throws Exception {
+        String phone = gatewayTokens.get(p.get("token"));
+        if (phone == null) {
+            return error(1004, "unknown gateway token");
+        }
+        return ok().put("phone", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4))
+                .put("provider", "中国移动")
+                .put("agreement_type", 1);
+    }
+
+    private JSONObject phoneLogin(Map<String, String> p) throws Exception {
+        String phone = gatewayTokens.remove(p.get("token"));
+        if (phone == null) {
+            return error(1004, "unknown gateway token");
+        }
+        return ok().put("openid", phoneOpenId(p, phone))
+                .put("mobileData", new JSONObject().put("access_token", randomHex()).put("serial_number", randomHex()));
+    }
+
+    /** The code is "sent" to the phone: this server's log shows it. */
+    private JSONObject sendSms(Map<String, String> p) throws Exception {
+        String phone = p.get("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return error(1003, "bad phone number");
+        }
+        if (valueOr(p.get("ticket"), "").isEmpty()) {
+            return error(1001, "captcha ticket missing");
+        }
+        String code = String.format("%06d", new SecureRandom().nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("YSDK back-end: SMS to " + phone + ": " + code);
+        return ok();
+    }
+
+    private JSONObject checkSmsCode(Map<String, String> p) throws Exception {
+        String phone = p.get("phone");
+        String code = smsCodes.get(phone);
+        if (code == null || !code.equals(p.get("code"))) {
+            return error(1002, "wrong code");
+        }
+        smsCodes.remove(phone);
+        return ok().put("openid", phoneOpenId(p, phone));
+    }
+
+    private static String phoneOpenId(Map<String, String> p, String phone) throws Exception {
+        return "P_" + md5(valueOr(p.get("appid"), "") + ":" + phone).toUpperCase();
+    }
+
+    /** The pay request sealed for the app-store channel: Base64 of offer id and request. */
+    private JSONObject payEncode(Map<String, String> p) throws Exception {
+        String request = p.get("pay_request");
+        if (request == null || request.isEmpty() || valueOr(p.get("offerid"), "").isEmpty()) {
+            return error(4002, "pay_request and offerid are required");
+        }
+        String sealed = java.util.Base64.getEncoder().encodeToString(
+                (p.get("offerid") + "|" + request).getBytes(StandardCharsets.UTF_8));
+        return ok().put("pay_info", sealed);
+    }
+
+    /** ret 0 when the user holds the member credit; authorizing grants it. */
+    private JSONObject credit(Map<String, String> p) throws Exception {
+        String openId = p.get("openid");
+        if (openId == null || openId.isEmpty()) {
+            return error(3100, "openid is required");
+        }
+        if ("1".equals(p.get("authorize"))) {
+            members.add(openId);
+        }
+        return members.contains(openId) ? ok() : error(1, "not a member");
     }
 
     private static JSONObject ok() throws JSONException {

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.connect.common.AssistActivity;
+import com.tencent.midas.api.APMidasPayAPI;
+import com.tencent.midas.api.APMidasResponse;
 import com.tencent.mm.WXAuthActivity;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.backend.YsdkBackendServer;
@@ -46,7 +48,7 @@ public class YSDKApiTest {
     @Before
     public void setUp() throws Exception {
         // A fresh process: the platform creates YSDKInitProvider, then the game activity starts.
-        AppLifecycle.callbacksRegistered = false;
+        freshProcess();
         ModuleRegistry.instance = null;
         UserManager.getInstance().logout();
         Robolectric.setupContentProvider(YSDKInitProvider.class);
@@ -74,6 +76,16 @@ public class YSDKApiTest {
     @After
     public void tearDown() {
         server.stop();
+        YSDKApi.setAntiAddictGameEnd();
+        freshProcess();
+    }
+
+    /** The lifecycle state a new process starts with, for this test and the ones after it. */
+    private static void freshProcess() {
+        AppLifecycle.callbacksRegistered = false;
+        AppLifecycle.firstActivityCreated = false;
+        AppLifecycle.activityCount = 0;
+        AppLifecycle.isInForeground = false;
     }
 
     /** Runs the sign-in page the login opened; taps its button, or goes back. */
@@ -184,6 +196,32 @@ public class YSDKApiTest {
     }
 
     @Test
+    public void billingAnswersMapToPayRet() throws Exception {
+        loginQq();
+        APMidasPayAPI.Cashier unpaid = APMidasPayAPI.cashier;
+        try {
+            APMidasPayAPI.cashier = request -> {
+                APMidasResponse paid = new APMidasResponse();
+                paid.setResultCode("cancel".equals(request.remark) ? 2 : 0);
+                paid.setPayState(0);
+                paid.setRealSaveNum(Integer.parseInt(request.saveValue));
+                return paid;
+            };
+            YSDKApi.recharge("1", "60", false, null, "", pays::add);
+            YSDKApi.recharge("1", "60", false, null, "cancel", pays::add);
+            YSDKApi.recharge("1", "six", false, null, "", pays::add);
+            assertTrue(ShellTestSupport.await(() -> pays.size() == 3));
+        } finally {
+            APMidasPayAPI.cashier = unpaid;
+        }
+        assertEquals(0, pays.get(0).payState);
+        assertEquals(60, pays.get(0).realSaveNum);
+        assertEquals(4001, pays.get(1).flag);
+        assertEquals(1, pays.get(1).payState);
+        assertEquals(4002, pays.get(2).flag);
+    }
+
+    @Test
     public void antiAddictionListenerGetsTheBackEndsInstruction() throws Exception {
         final List<AntiAddictRet> notices = new CopyOnWriteArrayList<>();
         YSDKApi.setAntiAddictListener(new AntiAddictListener() {
@@ -204,6 +242,5 @@ public class YSDKApiTest {
         assertEquals(0, notices.get(0).ret);
         assertEquals(2, notices.get(0).type);
         assertEquals("time_limit", notices.get(0).ruleFamily);
-        YSDKApi.setAntiAddictGameEnd();
     }
 }
