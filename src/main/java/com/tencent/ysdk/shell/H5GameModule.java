@@ -1,6 +1,6 @@
 package com.tencent.ysdk.shell;
 
-/** The "h5game" module: while loaded, the H5 game's JS bridge may log in, pay and query users. */
+/** The "h5game" module: once loaded, the H5 game's JS bridge may log in, pay and query users. */
 public class H5GameModule extends BaseTask {
     public H5GameModule() {
         tag = "h5game";
@@ -9,10 +9,5 @@ public class H5GameModule extends BaseTask {
     @Override
     public void onStart() {
         H5GameJsManager.getInstance().enabled = true;
-    }
-
-    @Override
-    public void onStop() {
-        H5GameJsManager.getInstance().enabled = false;
     }
 }
