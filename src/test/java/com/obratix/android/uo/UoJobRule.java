@@ -27,15 +27,18 @@ import uoserver.UoServerStandIn;
 /** A running UO server stand-in, the game's activity and a fresh GameSdkProxy; background tasks run inline. */
 public class UoJobRule extends ExternalResource {
     public UoServerStandIn server;
+    public com.tencent.ysdk.backend.YsdkBackendServer ysdk;
     public Activity activity;
     public GameSdkProxy sdk;
 
     @Override
     protected void before() throws Throwable {
         server = new UoServerStandIn("local-appkey").start(0);
+        ysdk = new com.tencent.ysdk.backend.YsdkBackendServer(0).start();
         Constants.setHttpList(server.base());
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         GameSdkProxy.clear();
+        com.obratix.android.uo.imp.WGGameYSdkImp.isInit = false;
         ProtocolObserver.getInstance().deleteObservers();
         sdk = GameSdkProxy.sharedInstance();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,6 +47,7 @@ public class UoJobRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        ysdk.stop();
     }
 
     /** The game's start: init, then agreeing on the protocol page that init opens. */
@@ -52,7 +56,20 @@ public class UoJobRule extends ExternalResource {
         sdk.init(activity, result);
         idle();
         agreeOnProtocolPage();
+        pointYsdkAtItsServer();
         return result;
+    }
+
+    /** The YSDK settings (assets/ysdkconf.ini) name the back-end; here it is the stand-in on a free port. */
+    private void pointYsdkAtItsServer() {
+        try {
+            com.tencent.ysdk.shell.ConfigManager2.getString("YSDK_URL", "");
+            java.lang.reflect.Field values = com.tencent.ysdk.shell.ConfigManager.class.getDeclaredField("values");
+            values.setAccessible(true);
+            ((java.util.Properties) values.get(com.tencent.ysdk.shell.ConfigManager.getInstance())).setProperty("YSDK_URL", ysdk.getUrl());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void agreeOnProtocolPage() {
@@ -60,6 +77,40 @@ public class UoJobRule extends ExternalResource {
         Robolectric.buildActivity(BSGameProtocolH5Activity.class, page).setup().get()
                 .findViewById(R.id.bsgame_privacy_protocol).performClick();
         idle();
+    }
+
+    /** The game's QQ login: init, then login type 1 answered on the QQ sign-in page; waits for the UO result. */
+    public Users loginQq() throws Exception {
+        Users users = new Users();
+        sdk.setUserListener(users);
+        initAndAgree();
+        signInQq(users);
+        return users;
+    }
+
+    /** Login type 1 answered on the QQ sign-in page; waits for the UO result. */
+    public void signInQq(Users users) throws Exception {
+        sdk.login(activity, 1);
+        answerSignIn(com.tencent.connect.common.AssistActivity.class, users);
+    }
+
+    /** Authorizes on the platform's sign-in page that the login opened, and hands its result back as the game does. */
+    public void answerSignIn(Class<? extends Activity> page, Users users) throws Exception {
+        idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Activity signIn = Robolectric.buildActivity(page, request.intent).setup().get();
+        ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        sdk.onActivityResult(activity, request.requestCode, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        await(() -> !users.logins.isEmpty() || !users.failures.isEmpty()
+                || activity.getFragmentManager().findFragmentByTag("CloseAccountWaitingDialogFragment") != null);
+    }
+
+    /** Runs the main looper until the condition holds (background YSDK work), at most 5 s. */
+    public void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     public void idle() {
