@@ -41,6 +41,11 @@ public class UoJobRule extends ExternalResource {
         com.obratix.android.uo.imp.WGGameYSdkImp.isInit = false;
         ProtocolObserver.getInstance().deleteObservers();
         sdk = GameSdkProxy.sharedInstance();
+        // A fresh process: the platform creates YSDK's init provider before the game's activity.
+        com.tencent.ysdk.shell.framework.AppLifecycle.callbacksRegistered = false;
+        com.tencent.ysdk.shell.ModuleRegistry.instance = null;
+        com.tencent.ysdk.shell.UserManager.getInstance().logout();
+        Robolectric.setupContentProvider(com.tencent.ysdk.framework.YSDKInitProvider.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

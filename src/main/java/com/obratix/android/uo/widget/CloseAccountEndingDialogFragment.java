@@ -62,12 +62,11 @@ public class CloseAccountEndingDialogFragment extends BaseDialogFragment {
                 // saved its state.
                 CloseAccountEndingDialogFragment.this.dismissAllowingStateLoss();
                 String voucher_no = CloseAccountEndingDialogFragment.this.mBundle.getString("voucher_no");
-                // The server's answer carries the close time under "closeTime"; a missing one
-                // reads as 0. A missing voucher_no reads as null, and
+                // A missing close_time reads as 0. A missing voucher_no reads as null, and
                 // org.json's put with a null value removes the key, so voucher_no is then absent
-                // from "data". For example, voucher_no "V1" with closeTime 5 gives
+                // from "data". For example, voucher_no "V1" with close_time 5 gives
                 // {"voucher_no":"V1","close_time":5,"enabled":true}.
-                long close_time = CloseAccountEndingDialogFragment.this.mBundle.getLong("closeTime");
+                long close_time = CloseAccountEndingDialogFragment.this.mBundle.getLong("close_time");
                 JSONObject tempJSon = new JSONObject();
                 try {
                     tempJSon.put("voucher_no", voucher_no);

@@ -13,6 +13,7 @@ import com.obratix.android.uo.ObraTixProxyHelper;
 import com.obratix.android.uo.callback.CallbackListener;
 import com.obratix.android.uo.callback.UserListener;
 import com.obratix.android.uo.model.User;
+import com.obratix.android.uo.model.UserParam;
 import com.obratix.android.uo.utils.ResourceUtil;
 import com.obratix.android.uo.utils.ToastUtil;
 
@@ -22,7 +23,7 @@ import java.util.Locale;
 
 /**
  * Shown at login instead of the login result when the account has a pending close request.
- * Continue withdraws the request on the server and then completes the login; logout ends it.
+ * Continue withdraws the request on the server and then binds the session again; logout ends it.
  */
 public class CloseAccountWaitingDialogFragment extends BaseDialogFragment {
     public UserListener mUserListener;
@@ -73,7 +74,8 @@ public class CloseAccountWaitingDialogFragment extends BaseDialogFragment {
                     @Override
                     public void onSuccess(Bundle bundle) {
                         dismissAllowingStateLoss();
-                        mUserListener.onLoginSuccess(mUser);
+                        // With the request withdrawn the server binds the session as usual.
+                        ObraTixProxyHelper.doGetBSOpenId(getActivity(), mUserListener, (UserParam) mUser);
                     }
 
                     @Override
