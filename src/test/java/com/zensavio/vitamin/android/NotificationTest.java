@@ -60,6 +60,10 @@ public class NotificationTest {
         NotificationUtil.sendUniquePush(app, "unique", false);
         assertEquals(2, shadowOf(nm).size());
         assertEquals("now", shadowOf(shadowOf(nm).getNotification(R.string.app_name)).getContentText().toString());
-        assertNotEquals(R.string.app_name, shadowOf(nm).getActiveNotifications()[1].getId());
+        for (android.service.notification.StatusBarNotification sbn : shadowOf(nm).getActiveNotifications()) {
+            if ("unique".equals(shadowOf(sbn.getNotification()).getContentText().toString())) {
+                assertNotEquals(R.string.app_name, sbn.getId());
+            }
+        }
     }
 }
