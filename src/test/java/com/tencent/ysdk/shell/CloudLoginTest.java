@@ -1,0 +1,97 @@
+package com.tencent.ysdk.shell;
+
+import static com.tencent.ysdk.shell.FakeYsdkServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.shell.framework.FrameworkContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The cloud-game login facade and the one-click phone login through the cloud client. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudLoginTest {
+    private FakeYsdkServer server;
+    private final List<Integer> ends = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new FakeYsdkServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameworkContext.getInstance().onActivityResumed(activity);
+        ModuleRegistry.getInstance().loadDefaultModules();
+        server.routes.put("/phone/gw_url", uri -> "{\"ret\":0,\"msg_id\":\"m7\",\"gw_urls\":[{\"url\":\"https://gw.example.org\",\"channel\":\"cu\"}]}");
+        server.routes.put("/phone/auth", uri -> "t1,t2".equals(uri.getQueryParameter("token"))
+                && "m7".equals(uri.getQueryParameter("key"))
+                ? "{\"ret\":0,\"phone\":\"186****0001\",\"provider\":\"中国联通\",\"agreement_type\":2}" : "{\"ret\":1004}");
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private void startCloudPhoneLogin() throws Exception {
+        new CgPhoneOauthLoginStrategy().startLogin(new LoginRequest(), ends::add);
+        await(() -> server.requests.stream().anyMatch(u -> u.getPath().equals("/phone/gw_url")));
+        Thread.sleep(200);
+    }
+
+    private static void cloudClientAnswers(String msgId) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.tencent.ysdk.YSDK_CG_PHONE_OAUTH_GET_GW_TOKEN_LIST_RESULT")
+                        .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                        .putExtra("supportPhoneOauthLogin", true).putExtra("tokenList", "t1,t2").putExtra("msgId", msgId));
+    }
+
+    @Test
+    public void cloudTokenListEndsInAuthDialog() throws Exception {
+        startCloudPhoneLogin();
+        cloudClientAnswers("m7");
+        await(() -> ShadowDialog.getLatestDialog() instanceof PhoneAuthLoginDialog);
+        PhoneAuthLoginDialog dialog = (PhoneAuthLoginDialog) ShadowDialog.getLatestDialog();
+        assertEquals("186****0001", dialog.phoneView.getText().toString());
+        assertEquals("t1,t2", dialog.sourceId);
+        assertTrue(ends.isEmpty());
+    }
+
+    @Test
+    public void answerForAnotherRequestEndsTheLogin() throws Exception {
+        startCloudPhoneLogin();
+        cloudClientAnswers("other");
+        await(() -> !ends.isEmpty());
+        assertEquals(List.of(0), ends);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PhoneAuthLoginDialog);
+    }
+
+    @Test
+    public void freeLoginFacadeParsesLaunchInfoAndAnswersWithoutModule() {
+        FreeLoginManager manager = FreeLoginManager.getInstance();
+        manager.setLoginInfo("{\"launch_mode\":3,\"cg_debug\":\"{\\\"openid\\\":\\\"cg-oid\\\"}\"}");
+        assertTrue(manager.isCloudLaunchInfoValid());
+        assertTrue(manager.userCloudLoginRecord());
+        assertEquals("cg-oid", manager.getLaunchInfo().getReportInfo().get("cgOpenId"));
+        manager.setupCGLoginInfo();
+
+        manager.setLoginInfo("not json");
+        assertFalse(manager.isCloudLaunchInfoValid());
+        UserLoginRet record = manager.getLoginRecord();
+        assertEquals(1, record.ret);
+        assertEquals(1005, record.flag);
+    }
+}
