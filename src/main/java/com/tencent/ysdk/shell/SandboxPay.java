@@ -154,11 +154,11 @@ public class SandboxPay {
         Logger2.info("sandbox_pay","PayInfoEncodeResponse == " + payInfoEncodeResponse.toString());
 
         String reason = "";
-        // On failure this only logs and returns; payCallback is never called, so the caller gets
-        // no result.
+        // A failure is logged and answered to payCallback as a failed pay (resultCode 3).
         if (payInfoEncodeResponse.isFailed()) {
             reason = "sandbox pay decode request failed,please check your param";
             Logger2.warn("sandbox_pay",reason);
+            failPay(reason);
             return;
         }
 
@@ -168,6 +168,7 @@ public class SandboxPay {
         } else {
             reason = "payinfo encode response is null,dose encode request failed ?";
             Logger2.warn("sandbox_pay",reason);
+            failPay(reason);
             return;
         }
 
@@ -202,6 +203,13 @@ public class SandboxPay {
      * Fills platform-specific fields on the caller's request object, then queues it for encoding.
      * An empty offerId ends the call before any request is made, and payCallback is not invoked.
      */
+    private void failPay(String reason) {
+        APMidasResponse response = new APMidasResponse();
+        response.setResultCode(3);
+        response.setResultMsg(reason);
+        payCallback.MidasPayCallBack(response);
+    }
+
     public void pay(final APMidasBaseRequest request, PayModule.MidasCallback payCallback2) {
         payCallback = payCallback2;
         final boolean needLogin;
