@@ -65,7 +65,7 @@ public class ScreenMonitorTest {
             final AtomicBoolean fetched = new AtomicBoolean();
             FeatureFlagsAPI.getInstance().init(app, "https://api.platform.example/", "sdk-hot-deploy/featureFlag/client/config",
                     "", "", "", "35", "", "game", "1", "1", "3.3.9", () -> fetched.set(true));
-            for (int i = 0; i < 200 && !fetched.get(); i++) {
+            for (int i = 0; i < 750 && !fetched.get(); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -95,7 +95,7 @@ public class ScreenMonitorTest {
 
         List<JSONObject> reports = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Track")) {
-            JSONObject o = item.msg.startsWith("{") ? new JSONObject(item.msg) : new JSONObject();
+            JSONObject o = item.msg != null && item.msg.startsWith("{") ? new JSONObject(item.msg) : new JSONObject();
             if ("screen_monitor".equals(o.optString("event_id"))) {
                 reports.add(o.getJSONObject("extra"));
             }
