@@ -8,7 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.FrameworkContext;
 
 import org.junit.After;
@@ -19,22 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The cloud-game login facade and the one-click phone login through the cloud client. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoginTest {
     private FakeYsdkServer server;
-    private final List<Integer> ends = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = new FakeYsdkServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameworkContext.getInstance().onActivityResumed(activity);
-        ModuleRegistry.getInstance().loadDefaultModules();
+        YSDKApi.init(false);
+        YSDKApi.start();
         server.routes.put("/phone/gw_url", uri -> "{\"ret\":0,\"msg_id\":\"m7\",\"gw_urls\":[{\"url\":\"https://gw.example.org\",\"channel\":\"cu\"}]}");
         server.routes.put("/phone/auth", uri -> "t1,t2".equals(uri.getQueryParameter("token"))
                 && "m7".equals(uri.getQueryParameter("key"))
@@ -43,11 +43,16 @@ public class CloudLoginTest {
 
     @After
     public void tearDown() {
+        FreeLoginManager.getInstance().setLoginInfo("");
         server.close();
     }
 
+    /** A cloud launch, then phone login: the phone module picks the cloud-client flow. */
     private void startCloudPhoneLogin() throws Exception {
-        new CgPhoneOauthLoginStrategy().startLogin(new LoginRequest(), ends::add);
+        FreeLoginManager.getInstance().setLoginInfo("{\"launch_mode\":1,\"cg_debug\":\"{\\\"openid\\\":\\\"cg-oid\\\"}\"}");
+        assertTrue(FreeLoginManager.getInstance().isCloudEnv());
+        ShadowLog.clear();
+        UserManager.getInstance().login(ePlatform.Phone);
         await(() -> server.requests.stream().anyMatch(u -> u.getPath().equals("/phone/gw_url")));
         Thread.sleep(200);
     }
@@ -67,20 +72,20 @@ public class CloudLoginTest {
         PhoneAuthLoginDialog dialog = (PhoneAuthLoginDialog) ShadowDialog.getLatestDialog();
         assertEquals("186****0001", dialog.phoneView.getText().toString());
         assertEquals("t1,t2", dialog.sourceId);
-        assertTrue(ends.isEmpty());
     }
 
     @Test
     public void answerForAnotherRequestEndsTheLogin() throws Exception {
         startCloudPhoneLogin();
         cloudClientAnswers("other");
-        await(() -> !ends.isEmpty());
-        assertEquals(List.of(0), ends);
+        await(() -> ShadowLog.getLogsForTag("beacon").stream().anyMatch(l -> l.msg.contains("oneClickRequestStatus=-8")));
+        assertTrue(ShadowLog.getLogsForTag("beacon").stream().anyMatch(l -> l.msg.contains("code=YSDK_User_OneClick_Result")
+                && l.msg.contains("oneClickRequestStatus=-8") && l.msg.contains("loginType=11")));
         assertFalse(ShadowDialog.getLatestDialog() instanceof PhoneAuthLoginDialog);
     }
 
     @Test
-    public void freeLoginFacadeParsesLaunchInfoAndAnswersWithoutModule() {
+    public void freeLoginFacadeParsesTheLaunchInfo() {
         FreeLoginManager manager = FreeLoginManager.getInstance();
         manager.setLoginInfo("{\"launch_mode\":3,\"cg_debug\":\"{\\\"openid\\\":\\\"cg-oid\\\"}\"}");
         assertTrue(manager.isCloudLaunchInfoValid());
@@ -88,10 +93,10 @@ public class CloudLoginTest {
         assertEquals("cg-oid", manager.getLaunchInfo().getReportInfo().get("cgOpenId"));
         manager.setupCGLoginInfo();
 
+        assertTrue(manager.isCloudEnv());
+
         manager.setLoginInfo("not json");
         assertFalse(manager.isCloudLaunchInfoValid());
-        UserLoginRet record = manager.getLoginRecord();
-        assertEquals(1, record.ret);
-        assertEquals(1005, record.flag);
+        assertFalse(manager.isCloudEnv());
     }
 }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.AppLifecycle;
@@ -47,7 +48,6 @@ public class FrameworkTest {
     public void setUp() throws Exception {
         server = new FakeYsdkServer();
         server.routes.put("/avatar.png", uri -> "x");
-        ModuleRegistry.getInstance().loadDefaultModules();
     }
 
     @After
@@ -74,7 +74,10 @@ public class FrameworkTest {
         Object loadedApk = ReflectionHelpers.getField(app.getBaseContext(), "mPackageInfo");
         ReflectionHelpers.setField(loadedApk, "mAppDir", apk.getPath());
         ShadowLog.clear();
-        AppLifecycle.register(app);
+        AppLifecycle.callbacksRegistered = false;
+        AppLifecycle.firstActivityCreated = false;
+        YSDKApi.init(false);
+        YSDKApi.start();
         assertEquals("10086", FrameworkContext.getInstance().getChannelId());
         assertEquals(ChannelManager.getInstance().getChannelId(), FrameworkContext.getInstance().getChannel());
 
@@ -88,6 +91,7 @@ public class FrameworkTest {
 
     @Test
     public void avatarIsShownOnlyForTheLoggedInUser() throws Exception {
+        YSDKApi.start();
         login("oid-a");
         AvatarCache cache = AvatarCache.getInstance();
         cache.updateUser("oid-a", "Ann", server.url() + "/avatar.png");
@@ -108,6 +112,7 @@ public class FrameworkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameworkContext.getInstance().onActivityResumed(activity);
         ConfigManager.getInstance().values.setProperty("YSDK_ANTIADDICTION_DIALOG_SWITCH", "true");
+        YSDKApi.start();
         server.routes.put("/antiaddiction/report", uri -> "{\"ret\":0,\"instruction\":{\"type\":1,\"title\":\"健康提示\",\"msg\":\"今日时长已到\"}}");
         login("oid-c");
         AntiAddictionModule module = (AntiAddictionModule) ModuleRegistry.getInstance().getModule("antiAddiction");

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.net.Uri;
 
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.FrameworkContext;
@@ -37,7 +38,8 @@ public class JsBridgeTest {
         server = new FakeYsdkServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameworkContext.getInstance().onActivityResumed(activity);
-        ModuleRegistry.getInstance().loadDefaultModules();
+        YSDKApi.init(false);
+        YSDKApi.start();
         ModuleRegistry.getInstance().getModule("share");
         WebView page = new WebView(activity) {
             @Override

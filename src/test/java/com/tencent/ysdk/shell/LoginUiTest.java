@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.login.YsdkLoginConfig;
 import com.tencent.ysdk.module.user.IYSDKLoginUi;
@@ -43,7 +44,8 @@ public class LoginUiTest {
         server = new FakeYsdkServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameworkContext.getInstance().onActivityResumed(activity);
-        ModuleRegistry.getInstance().loadDefaultModules();
+        YSDKApi.init(false);
+        YSDKApi.start();
         UserManager.addLoginListener(results::add);
         ui = YSDKLoginManager.getInstance().getLoginUi();
         ui.attachLoginUiConfig(new YsdkLoginConfig(new ePlatform[]{ePlatform.QQ}, true, true, false,

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.api.request.APMidasGameRequest;
+import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.shell.framework.FrameworkContext;
@@ -32,7 +33,8 @@ public class PayTest {
         server = new FakeYsdkServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameworkContext.getInstance().onActivityResumed(activity);
-        ModuleRegistry.getInstance().loadDefaultModules();
+        YSDKApi.init(false);
+        YSDKApi.start();
         UserLoginRet login = new UserLoginRet();
         login.ret = 0;
         login.platform = ePlatform.QQ.val();

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -52,7 +53,8 @@ public class PhoneLoginTest {
                 + "\",\"mobileData\":{\"access_token\":\"at-1\",\"serial_number\":\"sn-1\"}}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameworkContext.getInstance().onActivityResumed(activity);
-        ModuleRegistry.getInstance().loadDefaultModules();
+        YSDKApi.init(false);
+        YSDKApi.start();
         UserManager.getInstance().setUserListener(new UserListener() {
             @Override
             public void OnLoginNotify(UserLoginRet ret) {
