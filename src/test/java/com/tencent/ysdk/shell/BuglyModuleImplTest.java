@@ -41,7 +41,7 @@ public class BuglyModuleImplTest {
         UserLoginRet ret = new UserLoginRet();
         ret.ret = 0;
         ret.open_id = "CRASHUSER";
-        UserManager.getInstance().notifyLoginResult(ret);
+        ShellTestSupport.notifyLogin(ret);
 
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         File[] records = new File(app.getFilesDir(), "bugly_crash").listFiles();

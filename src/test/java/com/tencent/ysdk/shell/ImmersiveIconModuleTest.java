@@ -44,7 +44,7 @@ public class ImmersiveIconModuleTest {
             ret.open_id = "IMMUSER";
             ret.flag = 0;
             ret.setLoginType(1);
-            UserManager.getInstance().notifyLoginResult(ret);
+            ShellTestSupport.notifyLogin(ret);
             assertTrue(ShellTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("https://example.com/gift", intent.getDataString());

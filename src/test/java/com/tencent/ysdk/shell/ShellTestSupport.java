@@ -44,6 +44,12 @@ final class ShellTestSupport {
         ret.flag = 0;
         ret.platform = com.tencent.ysdk.framework.common.ePlatform.QQ.val();
         ret.open_id = openId;
+        notifyLogin(ret);
+    }
+
+    /** Tells the shell's login listeners of a login (without a game listener left by other tests). */
+    static void notifyLogin(com.tencent.ysdk.module.user.UserLoginRet ret) {
+        UserManager.getInstance().setUserListener(null);
         UserManager.getInstance().notifyLoginResult(ret);
     }
 

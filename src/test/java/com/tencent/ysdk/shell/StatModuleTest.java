@@ -38,7 +38,7 @@ public class StatModuleTest {
         ret.ret = 0;
         ret.flag = 0;
         ret.open_id = "OPENID42";
-        UserManager.getInstance().notifyLoginResult(ret);
+        ShellTestSupport.notifyLogin(ret);
         ShadowLog.clear();
         Map<String, String> params = new HashMap<>();
         params.put("k", "v");
