@@ -47,6 +47,28 @@ public class FloatingIconController implements ClickHandler, EdgeListener, IconC
             return;
         }
         started = true;
+        // The menu closes when the game goes to the background; back in front the red dot is redrawn.
+        ForegroundObserver.getInstance().addListener(new ForegroundObserver.Listener() {
+            @Override
+            public void onForeground() {
+                ThreadManager.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshRedDot();
+                    }
+                });
+            }
+
+            @Override
+            public void onBackground() {
+                ThreadManager.getInstance().runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeMenu();
+                    }
+                });
+            }
+        });
         UserManager.addLoginListener(new LoginListener() {
             @Override
             public void OnLoginNotify(UserLoginRet ret) {

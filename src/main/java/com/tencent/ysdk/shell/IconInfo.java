@@ -50,7 +50,6 @@ public class IconInfo {
     public void setCollapseIconImage(String collapseIconImage) { this.collapseIconImage = collapseIconImage; }
     public String getUrl() { return collapseIconImage; }
     public void setCollapseJumpUrl(String collapseJumpUrl) { this.collapseJumpUrl = collapseJumpUrl; }
-    public String getCollapseJumpUrl() { return collapseJumpUrl; }
     public void setRestoreDefaultTime(int restoreDefaultTime) { this.restoreDefaultTime = restoreDefaultTime; }
     public int getDuration() { return restoreDefaultTime; }
     public int getDelay() { return collapsed ? countdownSeconds : 0; }

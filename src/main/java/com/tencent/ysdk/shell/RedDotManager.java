@@ -34,7 +34,6 @@ public class RedDotManager {
     private FloatingTipsView.OnTipsActionListener actionListener;
     private BubbleView iconView;
     private FloatingTipsView showingTips;
-    private int currentTab = -1;
 
     public static RedDotManager getInstance() {
         return INSTANCE;
@@ -113,7 +112,6 @@ public class RedDotManager {
             for (int i = 0; i < menuItems.size(); i++) {
                 if (TextUtils.equals(menuItems.get(i).getUniqId(), tabId)) {
                     item = menuItems.get(i);
-                    currentTab = i;
                 }
             }
         }
@@ -132,13 +130,8 @@ public class RedDotManager {
                 return;
             }
             item = menuItems.get(index);
-            currentTab = index;
         }
         open(item.getJmpUrl());
-    }
-
-    public synchronized int getCurrentTab() {
-        return currentTab;
     }
 
     /** After a payment page closes, the counts may have changed. */
