@@ -54,6 +54,7 @@ public class FloatingIconTest {
                 .put("default_icon", new JSONObject().put("key", "")).toString().getBytes(StandardCharsets.UTF_8));
         server.bodies.put("/msg/clean_badges", "{\"ret\":0}".getBytes(StandardCharsets.UTF_8));
         controller.hide();
+        RedDotManager.getInstance().clear();
         activity = ShellTestSupport.mainActivity();
         controller.start();
         ShellTestSupport.login("ICONUSER");
