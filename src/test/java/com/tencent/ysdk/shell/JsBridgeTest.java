@@ -2,6 +2,7 @@ package com.tencent.ysdk.shell;
 
 import static com.tencent.ysdk.shell.FakeYsdkServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The web page's bridge calls: sharing to QQ, the share panel, and the H5 game's login. */
+/** The web page's bridge calls: sharing to QQ, the share panel, and the H5 game's login and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     private FakeYsdkServer server;
@@ -107,6 +108,7 @@ public class JsBridgeTest {
         login.flag = 0;
         login.platform = ePlatform.QQ.val();
         login.open_id = "qq-oid";
+        login.setPayToken("pay-1");
         UserManager.getInstance().notifyLoginResult(login);
 
         bridge.invoke("jsb://loginWithLoginRecord/3/onLogin");
@@ -116,5 +118,14 @@ public class JsBridgeTest {
         JSONObject data = new JSONObject(answer.getString("data"));
         assertEquals("qq-oid", data.getString("open_id"));
         assertEquals(ePlatform.QQ.val(), data.getInt("platform"));
+
+        bridge.invoke("jsb://startBuyGoods/4/onPay?itemid=i1&item_name=gem&item_desc=d&item_price=10&item_num=2"
+                + "&zoneid=1&midas_appkey=k");
+        await(() -> scripts.size() > 1);
+        answer = lastAnswer("onPay");
+        assertEquals(4, answer.getInt("seqid"));
+        data = new JSONObject(answer.getString("data"));
+        assertEquals(2, data.getInt("pay_state"));
+        assertEquals("not paid: no billing service", data.getString("pay_msg"));
     }
 }
