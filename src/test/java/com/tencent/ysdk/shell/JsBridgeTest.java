@@ -2,7 +2,6 @@ package com.tencent.ysdk.shell;
 
 import static com.tencent.ysdk.shell.FakeYsdkServer.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
