@@ -93,10 +93,18 @@ public class JsBridgeTest {
         await(() -> !scripts.isEmpty());
         assertEquals(3, new JSONObject(lastAnswer("onPanel").getString("data")).getInt("shareType"));
 
-        bridge.invoke(call);
+        server.routes.put("/thumb.png", uri -> "png");
+        bridge.invoke(call + "&thumbURL=" + Uri.encode(server.url() + "/thumb.png"));
         await(() -> ShadowDialog.getLatestDialog() != panel);
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(ResourceHelper.getId("com_tencent_ysdk_wx")).performClick();
+        await(() -> scripts.size() > 1 && server.requests.stream().anyMatch(u -> u.getPath().equals("/thumb.png")));
+        assertEquals(2, new JSONObject(lastAnswer("onPanel").getString("data")).getInt("shareType"));
+
+        bridge.invoke(call);
+        await(() -> ShadowDialog.getLatestDialog() != second);
         ShadowDialog.getLatestDialog().findViewById(ResourceHelper.getId("cancel")).performClick();
-        await(() -> scripts.size() > 1);
+        await(() -> scripts.size() > 2);
         assertEquals(-1, lastAnswer("onPanel").getInt("result"));
     }
 
