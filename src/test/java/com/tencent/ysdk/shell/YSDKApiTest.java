@@ -54,6 +54,8 @@ public class YSDKApiTest {
         Robolectric.setupContentProvider(YSDKInitProvider.class);
         server = new YsdkBackendServer(0).start();
         ShellTestSupport.setConfig("YSDK_URL", server.getUrl());
+        // The crash reporter starts once per process; these tests leave it to its own test.
+        ShellTestSupport.setConfig("YSDK_BUGLY_SWITCH", "false");
         YSDKApi.init(true);
         YSDKApi.start();
         YSDKApi.setUserListener(new UserListener() {
