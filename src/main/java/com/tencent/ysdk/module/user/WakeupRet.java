@@ -3,7 +3,4 @@ package com.tencent.ysdk.module.user;
 /** The result of the game being woken by a platform app; flag 0 is a wake-up of the logged-in account. */
 public class WakeupRet {
     public int flag = -1;
-    public int platform;
-    public String open_id = "";
-    public String msg = "";
 }
