@@ -118,6 +118,9 @@ public class JsBridgeTest {
         login.setPayToken("pay-1");
         UserManager.getInstance().notifyLoginResult(login);
 
+        // Another test of this process may have run ModuleRegistry.initAllModules in the test
+        // domain, which stops every module; the H5 module is started again as the registry does.
+        ModuleRegistry.getInstance().getModule("h5game").onStart();
         bridge.invoke("jsb://loginWithLoginRecord/3/onLogin");
         await(() -> !scripts.isEmpty());
         JSONObject answer = lastAnswer("onLogin");
