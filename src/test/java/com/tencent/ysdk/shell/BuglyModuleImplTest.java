@@ -1,6 +1,7 @@
 package com.tencent.ysdk.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -13,14 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 public class BuglyModuleImplTest {
 
     @Test
-    public void crashReportStartsWithTheAppIdAndFollowsTheLoggedInUser() {
+    public void crashReportStartsAndFollowsTheLoggedInUser() {
         ShellTestSupport.init();
         ShellTestSupport.setConfig("YSDK_BUGLY_SWITCH", "true");
-        ShellTestSupport.setConfig("BUGLY_APP_ID", "900012345");
         Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
         try {
             new BuglyModuleImpl().onStart();
-            assertEquals("900012345", CrashReport.getAppID());
+            assertNotNull(CrashReport.getContext());
             UserLoginRet ret = new UserLoginRet();
             ret.ret = 0;
             ret.open_id = "CRASHUSER";

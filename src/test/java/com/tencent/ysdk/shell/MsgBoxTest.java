@@ -46,6 +46,13 @@ public class MsgBoxTest {
         server.bodies.put("/msg/get_msg_list", new JSONObject().put("ret", 0).put("msg", "ok").put("data", data)
                 .toString().getBytes(StandardCharsets.UTF_8));
         activity = ShellTestSupport.mainActivity();
+        // Pop windows left open by earlier tests would hide the ones shown here.
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : windows()) {
+            if (v instanceof PopWindowView) {
+                wm.removeView(v);
+            }
+        }
     }
 
     @After
@@ -67,6 +74,26 @@ public class MsgBoxTest {
         return null;
     }
 
+    private List<PopWindowView> popWindows() {
+        List<PopWindowView> pops = new java.util.ArrayList<>();
+        for (View v : windows()) {
+            if (v instanceof PopWindowView) {
+                pops.add((PopWindowView) v);
+            }
+        }
+        return pops;
+    }
+
+    /** Waits until every list fetched so far has shown its pop window, then closes them all. */
+    private void closeFetchedPopWindows() throws Exception {
+        assertTrue(ShellTestSupport.await(() -> popWindows().size()
+                == server.requests.stream().filter(r -> r.startsWith("/msg/get_msg_list")).count()));
+        for (PopWindowView pop : popWindows()) {
+            pop.findViewById(ResourceHelper.getId("com_tencent_ysdk_icon_forcepop_xx")).performClick();
+        }
+        assertTrue(popWindows().isEmpty());
+    }
+
     @Test
     public void loginFetchesTheListAndShowsToastPopWindowAndH5ByType() throws Exception {
         ShellTestSupport.login("MSGUSER");
@@ -80,7 +107,7 @@ public class MsgBoxTest {
         assertTrue(h5.getDataString().startsWith("https://example.com/h5"));
 
         pop.findViewById(ResourceHelper.getId("com_tencent_ysdk_icon_forcepop_button")).performClick();
-        assertNull(popWindow());
+        assertNull(pop.getParent());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()
                 .startsWith("https://example.com/go"));
     }
@@ -88,9 +115,7 @@ public class MsgBoxTest {
     @Test
     public void gameShowsAFetchedMessageByIdUntilDisposed() throws Exception {
         ShellTestSupport.login("MSGUSER2");
-        assertTrue(ShellTestSupport.await(() -> popWindow() != null));
-        popWindow().findViewById(ResourceHelper.getId("com_tencent_ysdk_icon_forcepop_xx")).performClick();
-        assertNull(popWindow());
+        closeFetchedPopWindows();
 
         MsgBoxApiImpl.getInstance().showMsgBoxObj("m2");
         assertTrue(ShellTestSupport.await(() -> popWindow() != null));
