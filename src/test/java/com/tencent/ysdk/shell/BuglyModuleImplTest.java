@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuglyModuleImplTest {
+
+    @After
+    public void tearDown() {
+        ShellTestSupport.restoreConfig();
+    }
 
     @Test
     public void crashReportStartsAndFollowsTheLoggedInUser() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ public class CheckersTest {
 
     private static List<String> problems() {
         return ShadowLog.getLogsForTag(BaseChecker.TAG).stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    @After
+    public void tearDown() {
+        ShellTestSupport.restoreConfig();
     }
 
     @Test

@@ -25,6 +25,7 @@ public class DnsResolverTest {
 
     @After
     public void tearDown() {
+        ShellTestSupport.restoreConfig();
         if (dns != null) {
             dns.stop();
         }

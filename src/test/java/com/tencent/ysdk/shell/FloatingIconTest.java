@@ -64,6 +64,7 @@ public class FloatingIconTest {
 
     @After
     public void tearDown() {
+        ShellTestSupport.restoreConfig();
         controller.hide();
         server.stop();
     }

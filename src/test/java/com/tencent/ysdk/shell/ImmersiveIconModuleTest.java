@@ -10,6 +10,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImmersiveIconModuleTest {
+
+    @After
+    public void tearDown() {
+        ShellTestSupport.restoreConfig();
+    }
 
     @Test
     public void actionWaitsForTheFeatureListThenOpensTheEntryAndClearsItsRedDot() throws Exception {

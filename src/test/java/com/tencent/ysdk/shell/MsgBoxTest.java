@@ -57,6 +57,7 @@ public class MsgBoxTest {
 
     @After
     public void tearDown() {
+        ShellTestSupport.restoreConfig();
         server.stop();
     }
 
@@ -86,8 +87,13 @@ public class MsgBoxTest {
 
     /** Waits until every list fetched so far has shown its pop window, then closes them all. */
     private void closeFetchedPopWindows() throws Exception {
-        assertTrue(ShellTestSupport.await(() -> popWindows().size()
-                == server.requests.stream().filter(r -> r.startsWith("/msg/get_msg_list")).count()));
+        long fetched;
+        do {
+            fetched = server.requests.stream().filter(r -> r.startsWith("/msg/get_msg_list")).count();
+            final long expected = fetched;
+            assertTrue(ShellTestSupport.await(() -> popWindows().size() == expected));
+            Thread.sleep(300);
+        } while (fetched != server.requests.stream().filter(r -> r.startsWith("/msg/get_msg_list")).count());
         for (PopWindowView pop : popWindows()) {
             pop.findViewById(ResourceHelper.getId("com_tencent_ysdk_icon_forcepop_xx")).performClick();
         }

@@ -53,9 +53,28 @@ final class ShellTestSupport {
         UserManager.getInstance().notifyLoginResult(ret);
     }
 
+    private static final Map<String, String> savedConfig = new java.util.HashMap<>();
+
+    /** Sets a ysdkconf.ini value until restoreConfig. */
     static void setConfig(String key, String value) {
         ConfigManager2.getString(key, "");
-        ConfigManager.getInstance().values.setProperty(key, value);
+        java.util.Properties values = ConfigManager.getInstance().values;
+        if (!savedConfig.containsKey(key)) {
+            savedConfig.put(key, values.getProperty(key));
+        }
+        values.setProperty(key, value);
+    }
+
+    static void restoreConfig() {
+        java.util.Properties values = ConfigManager.getInstance().values;
+        for (Map.Entry<String, String> e : savedConfig.entrySet()) {
+            if (e.getValue() == null) {
+                values.remove(e.getKey());
+            } else {
+                values.setProperty(e.getKey(), e.getValue());
+            }
+        }
+        savedConfig.clear();
     }
 
     static void idle() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.ysdk.module.stat.DelayReport;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ public class StatModuleTest {
 
     private static List<String> beacon() {
         return ShadowLog.getLogsForTag("beacon").stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    @After
+    public void tearDown() {
+        ShellTestSupport.restoreConfig();
     }
 
     @Test
