@@ -44,6 +44,7 @@ public class FloatingIconTest {
     @Before
     public void setUp() throws Exception {
         ShellTestSupport.init();
+        ShellTestSupport.detachGame();
         server = new ShellTestSupport.Server();
         ShellTestSupport.setConfig("YSDK_URL", server.url());
         JSONArray menu = new JSONArray()

@@ -36,6 +36,7 @@ public class MsgBoxTest {
     @Before
     public void setUp() throws Exception {
         ShellTestSupport.init();
+        ShellTestSupport.detachGame();
         server = new ShellTestSupport.Server();
         ShellTestSupport.setConfig("YSDK_URL", server.url());
         JSONArray data = new JSONArray()

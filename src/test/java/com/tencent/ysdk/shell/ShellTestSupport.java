@@ -25,6 +25,9 @@ final class ShellTestSupport {
     }
 
     static void init() {
+        if (gameDetached) {
+            UserManager.getInstance().setUserListener(null);
+        }
         FrameworkContext.getInstance().setApplication(RuntimeEnvironment.getApplication());
     }
 
@@ -47,10 +50,23 @@ final class ShellTestSupport {
         notifyLogin(ret);
     }
 
-    /** Tells the shell's login listeners of a login (without a game listener left by other tests). */
-    static void notifyLogin(com.tencent.ysdk.module.user.UserLoginRet ret) {
+    private static Object gameListener;
+    private static boolean gameDetached;
+
+    /** Keeps a game login listener that other tests left behind away until restoreConfig. */
+    static void detachGame() {
+        if (!gameDetached) {
+            gameListener = org.robolectric.util.ReflectionHelpers.getField(UserManager.getInstance(), "userListener");
+            gameDetached = true;
+        }
         UserManager.getInstance().setUserListener(null);
+    }
+
+    static void notifyLogin(com.tencent.ysdk.module.user.UserLoginRet ret) {
+        detachGame();
         UserManager.getInstance().notifyLoginResult(ret);
+    }
+    }
     }
 
     private static final Map<String, String> savedConfig = new java.util.HashMap<>();
@@ -75,6 +91,10 @@ final class ShellTestSupport {
             }
         }
         savedConfig.clear();
+        if (gameDetached) {
+            UserManager.getInstance().setUserListener((com.tencent.ysdk.module.user.UserListener) gameListener);
+            gameDetached = false;
+        }
     }
 
     static void idle() {
