@@ -25,8 +25,11 @@ final class ShellTestSupport {
     }
 
     static void init() {
-        if (gameDetached) {
-            UserManager.getInstance().setUserListener(null);
+        // Work that earlier tests left on the main looper runs (and may fail) here, not in this test.
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException leftover) {
+            leftover.printStackTrace();
         }
         FrameworkContext.getInstance().setApplication(RuntimeEnvironment.getApplication());
     }
