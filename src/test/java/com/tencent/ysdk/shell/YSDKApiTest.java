@@ -79,6 +79,7 @@ public class YSDKApiTest {
     public void tearDown() {
         server.stop();
         YSDKApi.setAntiAddictGameEnd();
+        ShellTestSupport.restoreConfig();
         freshProcess();
     }
 
