@@ -59,6 +59,20 @@ public class LoginPayJobTest {
     }
 
     @Test
+    public void backingOutOfTheQqSignInFailsOnceWithTheYsdkFlag() throws Exception {
+        UoJobRule.Users users = new UoJobRule.Users();
+        uo.sdk.setUserListener(users);
+        uo.initAndAgree();
+        uo.sdk.login(uo.activity, 1);
+        uo.answerSignIn(com.tencent.connect.common.AssistActivity.class, users, false);
+        uo.idle();
+        assertEquals(1, users.failures.size());
+        assertEquals(-104, users.failures.get(0).getErrorCode());
+        assertTrue(users.failures.get(0).getErrorMessage().contains("1001"));
+        assertTrue(users.logins.isEmpty());
+    }
+
+    @Test
     public void weChatLoginBindsToo() throws Exception {
         UoJobRule.Users users = new UoJobRule.Users();
         uo.sdk.setUserListener(users);

@@ -101,10 +101,18 @@ public class UoJobRule extends ExternalResource {
 
     /** Authorizes on the platform's sign-in page that the login opened, and hands its result back as the game does. */
     public void answerSignIn(Class<? extends Activity> page, Users users) throws Exception {
+        answerSignIn(page, users, true);
+    }
+
+    public void answerSignIn(Class<? extends Activity> page, Users users, boolean authorize) throws Exception {
         idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         Activity signIn = Robolectric.buildActivity(page, request.intent).setup().get();
-        ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        if (authorize) {
+            ((android.view.ViewGroup) signIn.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        } else {
+            signIn.finish();
+        }
         sdk.onActivityResult(activity, request.requestCode, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
         await(() -> !users.logins.isEmpty() || !users.failures.isEmpty()
                 || activity.getFragmentManager().findFragmentByTag("CloseAccountWaitingDialogFragment") != null);
