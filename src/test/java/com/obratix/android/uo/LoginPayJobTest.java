@@ -135,6 +135,28 @@ public class LoginPayJobTest {
     }
 
     @Test
+    public void aCancelledCoinPaymentEndsInPayCancelled() throws Exception {
+        APMidasPayAPI.Cashier unpaid = APMidasPayAPI.cashier;
+        APMidasPayAPI.cashier = request -> {
+            APMidasResponse cancelled = new APMidasResponse();
+            cancelled.setResultCode(2);
+            cancelled.setPayState(1);
+            return cancelled;
+        };
+        try {
+            uo.loginQq();
+            enterServer();
+            UoJobRule.Result result = new UoJobRule.Result();
+            uo.sdk.pay(uo.activity, order(), result);
+            uo.await(() -> !result.failures.isEmpty());
+            assertEquals(ObraTixErrorCode.payCancelled().getErrorCode(), result.failures.get(0).getErrorCode());
+            assertTrue(result.successes.isEmpty());
+        } finally {
+            APMidasPayAPI.cashier = unpaid;
+        }
+    }
+
+    @Test
     public void paidBillingReportsBothTradeNumbers() throws Exception {
         APMidasPayAPI.Cashier unpaid = APMidasPayAPI.cashier;
         APMidasPayAPI.cashier = request -> {
