@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The web page's bridge calls: sharing to QQ, the share panel, and the H5 game's login. */
+/** The web page's bridge calls: sharing to QQ, the share panel, and the H5 game's login and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
     private FakeYsdkServer server;
@@ -93,10 +93,18 @@ public class JsBridgeTest {
         await(() -> !scripts.isEmpty());
         assertEquals(3, new JSONObject(lastAnswer("onPanel").getString("data")).getInt("shareType"));
 
-        bridge.invoke(call);
+        server.routes.put("/thumb.png", uri -> "png");
+        bridge.invoke(call + "&thumbURL=" + Uri.encode(server.url() + "/thumb.png"));
         await(() -> ShadowDialog.getLatestDialog() != panel);
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(ResourceHelper.getId("com_tencent_ysdk_wx")).performClick();
+        await(() -> scripts.size() > 1 && server.requests.stream().anyMatch(u -> u.getPath().equals("/thumb.png")));
+        assertEquals(2, new JSONObject(lastAnswer("onPanel").getString("data")).getInt("shareType"));
+
+        bridge.invoke(call);
+        await(() -> ShadowDialog.getLatestDialog() != second);
         ShadowDialog.getLatestDialog().findViewById(ResourceHelper.getId("cancel")).performClick();
-        await(() -> scripts.size() > 1);
+        await(() -> scripts.size() > 2);
         assertEquals(-1, lastAnswer("onPanel").getInt("result"));
     }
 
@@ -107,6 +115,7 @@ public class JsBridgeTest {
         login.flag = 0;
         login.platform = ePlatform.QQ.val();
         login.open_id = "qq-oid";
+        login.setPayToken("pay-1");
         UserManager.getInstance().notifyLoginResult(login);
 
         bridge.invoke("jsb://loginWithLoginRecord/3/onLogin");
@@ -116,5 +125,14 @@ public class JsBridgeTest {
         JSONObject data = new JSONObject(answer.getString("data"));
         assertEquals("qq-oid", data.getString("open_id"));
         assertEquals(ePlatform.QQ.val(), data.getInt("platform"));
+
+        bridge.invoke("jsb://startBuyGoods/4/onPay?itemid=i1&item_name=gem&item_desc=d&item_price=10&item_num=2"
+                + "&zoneid=1&midas_appkey=k");
+        await(() -> scripts.size() > 1);
+        answer = lastAnswer("onPay");
+        assertEquals(4, answer.getInt("seqid"));
+        data = new JSONObject(answer.getString("data"));
+        assertEquals(2, data.getInt("pay_state"));
+        assertEquals("not paid: no billing service", data.getString("pay_msg"));
     }
 }
