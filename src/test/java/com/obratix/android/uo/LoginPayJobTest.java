@@ -73,6 +73,18 @@ public class LoginPayJobTest {
     }
 
     @Test
+    public void aYsdkSignInTheUoServerCannotBindFailsTheLogin() throws Exception {
+        UoJobRule.Users users = new UoJobRule.Users();
+        uo.sdk.setUserListener(users);
+        uo.initAndAgree();
+        Constants.setHttpList("http://127.0.0.1:1");
+        uo.signInQq(users);
+        assertTrue(users.logins.isEmpty());
+        assertEquals(1, users.failures.size());
+        assertFalse(uo.sdk.isLogin(uo.activity));
+    }
+
+    @Test
     public void weChatLoginBindsToo() throws Exception {
         UoJobRule.Users users = new UoJobRule.Users();
         uo.sdk.setUserListener(users);
