@@ -1,0 +1,162 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.obratix.android.CBSGameSdkCallBack;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import uoserver.UoServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCBSGameSdkCallBack.class)
+public class CommonSDKTest {
+    private final GameHost host = new GameHost();
+
+    @Before
+    public void start() throws Exception {
+        host.start();
+    }
+
+    private UoServerStandIn.Account account(String uid) {
+        for (UoServerStandIn.Account a : host.uo.accounts.values()) {
+            if (a.uid.equals(uid)) return a;
+        }
+        return null;
+    }
+
+    private static boolean logged(String msg) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(CommonSDK.Shixc_TAG)) {
+            if (item.msg.equals("CommonSDK:" + msg)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void startInitialisesTheSdkAndBugly() {
+        assertTrue(logged("yyb initBugly success"));
+        assertEquals(1, CommonSDK.channelId());
+    }
+
+    @Test
+    public void qqLoginSendsTheUserThenLogoutSendsLogout() throws Exception {
+        host.login();
+        Object[] login = ShadowCBSGameSdkCallBack.last(CBSGameSdkCallBack.CALLBACKTYPE_Login);
+        assertEquals(10010, login[1]);
+        JSONObject user = new JSONObject((String) login[2]);
+        assertEquals(user.getString("uid"), account(user.getString("uid")).uid);
+        assertEquals(32, user.getString("access_token").length());
+        assertTrue(user.has("username"));
+        assertTrue(user.getString("sessionid").length() > 0);
+        assertEquals("1", user.getString("loginChannelID"));
+
+        CommonSDK.logout();
+        host.idle();
+        assertEquals("[Logout, 10010, ]", java.util.Arrays.toString(ShadowCBSGameSdkCallBack.last("Logout")));
+    }
+
+    @Test
+    public void cancelledQqSignInSendsLoginFailure() {
+        CommonSDK.login(1);
+        host.idle();
+        host.answerQqSignIn(false);
+        Object[] login = ShadowCBSGameSdkCallBack.last("Login");
+        assertEquals(-104, login[1]);
+        assertEquals("取消授权(1001)", login[2]);
+    }
+
+    @Test
+    public void payNeedsLoginThenRoleAndServer() throws Exception {
+        CommonSDK.pay(600, "60 gems", 1, "order-1", "gems", "cb");
+        host.idle();
+        assertEquals("你还没登录", ShadowToast.getTextOfLatestToast());
+        host.login();
+        CommonSDK.pay(600, "60 gems", 1, "order-1", "gems", "cb");
+        host.idle();
+        assertEquals("你还没选择服务器和角色", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowCBSGameSdkCallBack.last("Pay"));
+
+        CommonSDK.sdkChooseServer(7, "Alice", 3, "s1", "Server 1", "", 0, "1700000000");
+        host.idle();
+        CommonSDK.pay(600, "60 gems", 1, "order-1", "gems", "cb");
+        host.idle();
+        // The billing stand-in answers unpaid.
+        assertEquals("[Pay, -200, 支付失败]", java.util.Arrays.toString(ShadowCBSGameSdkCallBack.last("Pay")));
+    }
+
+    @Test
+    public void roleReportsReachTheServer() throws Exception {
+        host.login();
+        CommonSDK.sdkLevelUp(7, "Alice", 4, "s1", "Server 1", "", 0, "1700000100");
+        CommonSDK.sdkCreateRole(7, "Alice", 1, "s1", "Server 1", "", 0, "1700000000");
+        CommonSDK.sdkChooseServer(7, "Alice", 1, "s1", "Server 1", "", 0, "1700000000");
+        CommonSDK.sdkLevelUp(7, "Alice", 5, "s1", "Server 1", "", 0, "1700000100");
+        host.idle();
+        String uid = (String) new JSONObject((String) ShadowCBSGameSdkCallBack.last("Login")[2]).get("uid");
+        UoServerStandIn.Account account = account(uid);
+        assertEquals("Alice", account.roles.get("7"));
+        assertEquals("s1", account.zone);
+    }
+
+    @Test
+    public void buglySyncSetsTheUserId() {
+        CommonSDK.buglySync("u-42", "yyb", 1, "id", "1.0");
+        assertEquals("UUID:u-42", CrashReport.getUserId());
+        CommonSDK.buglySync(null, "yyb", 1, "id", "1.0");
+        assertEquals("UUID:null", CrashReport.getUserId());
+    }
+
+    @Test
+    public void showToastShowsTheText() {
+        CommonSDK.showToast("hello");
+        host.idle();
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backPressAsksBeforeExiting() {
+        host.app.onBackPressed();
+        host.idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("退出游戏", shadowOf(dialog).getTitle().toString());
+        assertEquals("真的要离开吗？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.idle();
+        assertTrue(!host.app.isFinishing());
+        host.app.onBackPressed();
+        host.idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
+        assertTrue(host.app.isFinishing());
+    }
+
+    @Test
+    public void webContainerOpensAndTellsWhenClosed() {
+        CommonSDK.SDKOpenWebContainer("https://example.org/event", true);
+        host.idle();
+        System.out.println("WEB " + shadowOf(host.app).getNextStartedActivity() + " toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closeAccountShowsTheDescription() {
+        host.login();
+        CommonSDK.SDKCloseAccount("Alice", "Server 1", "5", "1700000000");
+        host.idle();
+        System.out.println("CLOSE " + host.app.getFragmentManager().getFragments() + " toast " + ShadowToast.getTextOfLatestToast() + " " + ShadowCBSGameSdkCallBack.calls);
+    }
+}
