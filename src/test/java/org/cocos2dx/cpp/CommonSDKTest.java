@@ -7,15 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.calvalio.webcontainer.outer.WebContainer;
+import com.gs.base.utils.ResourceUtil;
 import com.obratix.android.CBSGameSdkCallBack;
+import com.obratix.android.uo.view.BSGameProtocolH5Activity;
+import com.obratix.android.uo.widget.AccountUnregisterGameRoleModel;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.tmgp.meng.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -146,17 +157,54 @@ public class CommonSDKTest {
     }
 
     @Test
-    public void webContainerOpensAndTellsWhenClosed() {
+    public void webContainerOpensTheUrlAndTellsWhenClosed() {
         CommonSDK.SDKOpenWebContainer("https://example.org/event", true);
         host.idle();
-        System.out.println("WEB " + shadowOf(host.app).getNextStartedActivity() + " toast " + ShadowToast.getTextOfLatestToast());
+        Intent page = shadowOf(host.app).getNextStartedActivity();
+        ActivityController<WebContainer> web = Robolectric.buildActivity(WebContainer.class, page).setup();
+        assertEquals("https://example.org/event",
+                shadowOf((WebView) web.get().findViewById(R.id.web_gsc_web_view)).getLastLoadedUrl());
+        web.get().findViewById(R.id.iv_gsc_close).performClick();
+        web.pause().stop().destroy();
+        host.idle();
+        assertEquals("web容器已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    private View dialogView(String id) {
+        int res = ResourceUtil.getId(host.app, id);
+        for (android.app.Fragment f : host.app.getFragmentManager().getFragments()) {
+            View v = f.getView() == null ? null : f.getView().findViewById(res);
+            if (v != null && f.isVisible()) return v;
+        }
+        throw new AssertionError("no dialog shows " + id);
     }
 
     @Test
-    public void closeAccountShowsTheDescription() {
+    public void closeAccountRunsTheDialogsThenLogsOutAndSendsCloseAccount() throws Exception {
         host.login();
         CommonSDK.SDKCloseAccount("Alice", "Server 1", "5", "1700000000");
         host.idle();
-        System.out.println("CLOSE " + host.app.getFragmentManager().getFragments() + " toast " + ShadowToast.getTextOfLatestToast() + " " + ShadowCBSGameSdkCallBack.calls);
+        dialogView("tc_bsgame_account_unregister_apply").performClick();
+        host.idle();
+        Intent protocol = shadowOf(host.app).getNextStartedActivity();
+        Robolectric.buildActivity(BSGameProtocolH5Activity.class, protocol).setup().get()
+                .findViewById(R.id.bsgame_privacy_protocol).performClick();
+        host.idle();
+        // The record dialog lists the role the game handed in.
+        ListView roles = (ListView) dialogView("lv_bsgame_account_unregister_game_record");
+        assertEquals(1, roles.getAdapter().getCount());
+        assertEquals("Alice", ((AccountUnregisterGameRoleModel) roles.getAdapter().getItem(0)).role_name);
+        dialogView("tv_bsgame_account_unregister_record_abandon").performClick();
+        host.idle();
+        dialogView("tc_bsgame_account_unregister_apply").performClick();
+        host.idle();
+        dialogView("bsgame_account_unregister_ending_continue").performClick();
+        host.idle();
+        assertEquals("[CloseAccount, 10010, close account success]",
+                java.util.Arrays.toString(ShadowCBSGameSdkCallBack.last("CloseAccount")));
+        assertEquals(10010, ShadowCBSGameSdkCallBack.last("Logout")[1]);
+        assertEquals("账号注销成功,", ShadowToast.getTextOfLatestToast());
+        String uid = (String) new JSONObject((String) ShadowCBSGameSdkCallBack.last("Login")[2]).get("uid");
+        assertTrue(account(uid).applyTime > 0);
     }
 }
