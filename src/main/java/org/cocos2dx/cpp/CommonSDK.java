@@ -179,11 +179,10 @@ public class CommonSDK implements UserListener {
         return m_Role;
     }
     /**
-     * Built once from the first serverid and servername and never replaced. Later calls get the
-     * first server back whatever arguments they pass.
+     * Built from serverid and servername, and built again when another server id is reported.
      */
     private UserExtData.Server getServer(String serverid, String servername) {
-        if(m_Server == null) {
+        if(m_Server == null || !TextUtils.equals(m_Server.id, serverid)) {
             m_Server = new UserExtData.Server(serverid, servername, serverid, servername);
         }
         return m_Server;

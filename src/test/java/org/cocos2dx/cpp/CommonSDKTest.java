@@ -122,6 +122,10 @@ public class CommonSDKTest {
         UoServerStandIn.Account account = account(uid);
         assertEquals("Alice", account.roles.get("7"));
         assertEquals("s1", account.zone);
+        // The player moves to another server.
+        CommonSDK.sdkChooseServer(7, "Alice", 5, "s2", "Server 2", "", 0, "1700000000");
+        host.idle();
+        assertEquals("s2", account.zone);
     }
 
     @Test
