@@ -25,6 +25,12 @@ final class ShellTestSupport {
     }
 
     static void init() {
+        // Work that earlier tests left on the main looper runs (and may fail) here, not in this test.
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException leftover) {
+            leftover.printStackTrace();
+        }
         FrameworkContext.getInstance().setApplication(RuntimeEnvironment.getApplication());
     }
 
@@ -47,15 +53,51 @@ final class ShellTestSupport {
         notifyLogin(ret);
     }
 
-    /** Tells the shell's login listeners of a login (without a game listener left by other tests). */
-    static void notifyLogin(com.tencent.ysdk.module.user.UserLoginRet ret) {
+    private static Object gameListener;
+    private static boolean gameDetached;
+
+    /** Keeps a game login listener that other tests left behind away until restoreConfig. */
+    static void detachGame() {
+        if (!gameDetached) {
+            gameListener = org.robolectric.util.ReflectionHelpers.getField(UserManager.getInstance(), "userListener");
+            gameDetached = true;
+        }
         UserManager.getInstance().setUserListener(null);
-        UserManager.getInstance().notifyLoginResult(ret);
     }
 
+    static void notifyLogin(com.tencent.ysdk.module.user.UserLoginRet ret) {
+        detachGame();
+        UserManager.getInstance().notifyLoginResult(ret);
+    }
+    }
+    }
+
+    private static final Map<String, String> savedConfig = new java.util.HashMap<>();
+
+    /** Sets a ysdkconf.ini value until restoreConfig. */
     static void setConfig(String key, String value) {
         ConfigManager2.getString(key, "");
-        ConfigManager.getInstance().values.setProperty(key, value);
+        java.util.Properties values = ConfigManager.getInstance().values;
+        if (!savedConfig.containsKey(key)) {
+            savedConfig.put(key, values.getProperty(key));
+        }
+        values.setProperty(key, value);
+    }
+
+    static void restoreConfig() {
+        java.util.Properties values = ConfigManager.getInstance().values;
+        for (Map.Entry<String, String> e : savedConfig.entrySet()) {
+            if (e.getValue() == null) {
+                values.remove(e.getKey());
+            } else {
+                values.setProperty(e.getKey(), e.getValue());
+            }
+        }
+        savedConfig.clear();
+        if (gameDetached) {
+            UserManager.getInstance().setUserListener((com.tencent.ysdk.module.user.UserListener) gameListener);
+            gameDetached = false;
+        }
     }
 
     static void idle() {
