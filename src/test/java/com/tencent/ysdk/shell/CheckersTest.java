@@ -37,9 +37,11 @@ public class CheckersTest {
     }
 
     @Test
-    public void testDomainInitReportsEachMissingPermission() throws Exception {
+    public void environmentCheckReportsEachMissingPermission() throws Exception {
         ShellTestSupport.setConfig("YSDK_URL", "https://test.sdk.example");
-        ModuleRegistry.getInstance().initAllModules();
+        // ModuleRegistry.initAllModules runs this check in the test domain, but also stops every
+        // module (its onStop call), so the check is run on its own here.
+        EnvironmentChecker.checkEnvironment();
         List<String> problems = problems();
         String[] declared = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS)

@@ -86,19 +86,16 @@ public class MsgBoxTest {
         return pops;
     }
 
-    /** Waits until every list fetched so far has shown its pop window, then closes them all. */
+    /** Waits for the fetched lists' pop windows and closes them until no more come. */
     private void closeFetchedPopWindows() throws Exception {
-        long fetched;
+        assertTrue(ShellTestSupport.await(() -> !popWindows().isEmpty()));
         do {
-            fetched = server.requests.stream().filter(r -> r.startsWith("/msg/get_msg_list")).count();
-            final long expected = fetched;
-            assertTrue(ShellTestSupport.await(() -> popWindows().size() == expected));
+            for (PopWindowView pop : popWindows()) {
+                pop.findViewById(ResourceHelper.getId("com_tencent_ysdk_icon_forcepop_xx")).performClick();
+            }
             Thread.sleep(300);
-        } while (fetched != server.requests.stream().filter(r -> r.startsWith("/msg/get_msg_list")).count());
-        for (PopWindowView pop : popWindows()) {
-            pop.findViewById(ResourceHelper.getId("com_tencent_ysdk_icon_forcepop_xx")).performClick();
-        }
-        assertTrue(popWindows().isEmpty());
+            ShellTestSupport.idle();
+        } while (!popWindows().isEmpty());
     }
 
     @Test

@@ -69,8 +69,6 @@ final class ShellTestSupport {
         detachGame();
         UserManager.getInstance().notifyLoginResult(ret);
     }
-    }
-    }
 
     private static final Map<String, String> savedConfig = new java.util.HashMap<>();
 
