@@ -59,6 +59,32 @@ public class LoginPayJobTest {
     }
 
     @Test
+    public void backingOutOfTheQqSignInFailsOnceWithTheYsdkFlag() throws Exception {
+        UoJobRule.Users users = new UoJobRule.Users();
+        uo.sdk.setUserListener(users);
+        uo.initAndAgree();
+        uo.sdk.login(uo.activity, 1);
+        uo.answerSignIn(com.tencent.connect.common.AssistActivity.class, users, false);
+        uo.idle();
+        assertEquals(1, users.failures.size());
+        assertEquals(-104, users.failures.get(0).getErrorCode());
+        assertTrue(users.failures.get(0).getErrorMessage().contains("1001"));
+        assertTrue(users.logins.isEmpty());
+    }
+
+    @Test
+    public void aYsdkSignInTheUoServerCannotBindFailsTheLogin() throws Exception {
+        UoJobRule.Users users = new UoJobRule.Users();
+        uo.sdk.setUserListener(users);
+        uo.initAndAgree();
+        Constants.setHttpList("http://127.0.0.1:1");
+        uo.signInQq(users);
+        assertTrue(users.logins.isEmpty());
+        assertEquals(1, users.failures.size());
+        assertFalse(uo.sdk.isLogin(uo.activity));
+    }
+
+    @Test
     public void weChatLoginBindsToo() throws Exception {
         UoJobRule.Users users = new UoJobRule.Users();
         uo.sdk.setUserListener(users);
@@ -118,6 +144,28 @@ public class LoginPayJobTest {
         assertTrue(result.successes.isEmpty());
         assertEquals(ObraTixErrorCode.payFailed().getErrorCode(), result.failures.get(0).getErrorCode());
         assertEquals(1, uo.server.orders.size());
+    }
+
+    @Test
+    public void aCancelledCoinPaymentEndsInPayCancelled() throws Exception {
+        APMidasPayAPI.Cashier unpaid = APMidasPayAPI.cashier;
+        APMidasPayAPI.cashier = request -> {
+            APMidasResponse cancelled = new APMidasResponse();
+            cancelled.setResultCode(2);
+            cancelled.setPayState(1);
+            return cancelled;
+        };
+        try {
+            uo.loginQq();
+            enterServer();
+            UoJobRule.Result result = new UoJobRule.Result();
+            uo.sdk.pay(uo.activity, order(), result);
+            uo.await(() -> !result.failures.isEmpty());
+            assertEquals(ObraTixErrorCode.payCancelled().getErrorCode(), result.failures.get(0).getErrorCode());
+            assertTrue(result.successes.isEmpty());
+        } finally {
+            APMidasPayAPI.cashier = unpaid;
+        }
     }
 
     @Test
