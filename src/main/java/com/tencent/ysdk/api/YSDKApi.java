@@ -19,6 +19,7 @@ import com.tencent.ysdk.shell.Logger2;
 import com.tencent.ysdk.shell.ModuleRegistry;
 import com.tencent.ysdk.shell.PayModule;
 import com.tencent.ysdk.shell.QqLoginModule;
+import com.tencent.ysdk.shell.UpdateManager;
 import com.tencent.ysdk.shell.UserManager;
 import com.tencent.ysdk.shell.WxLoginModule;
 import com.tencent.ysdk.shell.framework.AppLifecycle;
@@ -45,6 +46,7 @@ public class YSDKApi {
             return;
         }
         AppLifecycle.register(application);
+        UpdateManager.getInstance().init(application);
         autoLogin = autoLoginOnStart;
         YSDKInitProvider.addStat("init", System.currentTimeMillis() - start);
     }

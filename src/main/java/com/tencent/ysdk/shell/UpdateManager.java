@@ -6,6 +6,8 @@ package com.tencent.ysdk.shell;
 
 import android.content.Context;
 
+import com.tencent.ysdk.shell.framework.selfupdate.SelfUpdateManager;
+
 /*
  * 更新实现类
  */
@@ -46,6 +48,7 @@ public class UpdateManager {
             UpdateSdkClient updater = new UpdateSdkClient();
             updateResult = updater.initialize(context, "100", "TMUpdateSDK"
                     , "100", "", "NA", StorageUtils.mode.ordinal());
+            SelfUpdateManager.init(context);
             initialized = true;
         }
 

@@ -124,6 +124,7 @@ public class YSDKApiTest {
             assertTrue(name, ModuleRegistry.getInstance().modules.get(name) instanceof BaseTask);
         }
         assertTrue(ModuleRegistry.getInstance().getModule("msgBox") instanceof MsgBoxImpl);
+        assertTrue(com.tencent.ysdk.shell.framework.selfupdate.SelfUpdateManager.isInitialized());
     }
 
     @Test
