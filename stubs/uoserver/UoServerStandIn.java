@@ -247,7 +247,7 @@ public class UoServerStandIn {
         } catch (NumberFormatException e) {
             amount = 0;
         }
-        if (amount <= 0 || empty(f.get("out_trade_no"))) {
+        if (amount <= 0 || (empty(f.get("out_trade_no")) && empty(f.get("product_id")))) {
             return error(400005, "订单参数错误");
         }
         Order o = new Order();

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.base.commonwidget.CommonWidget;
+import com.gs.push.core.PushService;
 import com.obratix.android.uo.push.UOPushAuthFragment;
 import com.obratix.android.uo.utils.CommonUtils;
 import com.obratix.android.uo.utils.SPUtils;
@@ -21,6 +23,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitJobTest {
@@ -73,5 +78,17 @@ public class InitJobTest {
         uo.idle();
         assertEquals(1, result.successes.size());
         assertTrue(result.successes.get(0).getBoolean("result"));
+    }
+
+    @Test
+    public void aTappedPushReachesTheGamesPushCallBack() {
+        List<Bundle> taps = new ArrayList<>();
+        uo.sdk.startPush(taps::add);
+        uo.initAndAgree();
+        Bundle extras = new Bundle();
+        extras.putString("msg", "m1");
+        PushService.notificationClicked(extras);
+        assertEquals(1, taps.size());
+        assertEquals("m1", taps.get(0).getString("msg"));
     }
 }

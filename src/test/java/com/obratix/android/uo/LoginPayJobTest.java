@@ -147,6 +147,17 @@ public class LoginPayJobTest {
     }
 
     @Test
+    public void singleGamePayOrdersTheProductThenEndsInPayFailedWhenUnpaid() throws Exception {
+        uo.loginQq();
+        enterServer();
+        UoJobRule.Result result = new UoJobRule.Result();
+        uo.sdk.singleGamePay(uo.activity, "p1", result);
+        uo.await(() -> !result.failures.isEmpty() || !result.successes.isEmpty());
+        assertEquals(ObraTixErrorCode.payFailed().getErrorCode(), result.failures.get(0).getErrorCode());
+        assertEquals("p1", uo.server.orders.values().iterator().next().productId);
+    }
+
+    @Test
     public void aCancelledCoinPaymentEndsInPayCancelled() throws Exception {
         APMidasPayAPI.Cashier unpaid = APMidasPayAPI.cashier;
         APMidasPayAPI.cashier = request -> {

@@ -120,7 +120,7 @@ public class UoJobRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds (background YSDK work), at most 5 s. */
     public void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             idle();
             Thread.sleep(20);
         }

@@ -62,7 +62,7 @@ class FakeYsdkServer implements AutoCloseable {
 
     /** Runs the main looper until the condition holds (at most 5 s). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

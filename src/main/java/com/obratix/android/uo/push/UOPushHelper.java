@@ -77,7 +77,7 @@ public class UOPushHelper {
                 pushCallBack = new UOPushCallBackImpl();
             }
 
-            PushService.initPush(new UOPushParamsImpl(application));
+            PushService.initPush(new UOPushParamsImpl(application), pushCallBack);
             LogUtils.i("PUSH::initPush--3");
         }
     }
