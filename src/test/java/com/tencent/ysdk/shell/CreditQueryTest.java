@@ -23,6 +23,7 @@ public class CreditQueryTest {
     public void memberThenPayCreditAreQueriedAndTheCombinedResultReported() throws Exception {
         try (FakeYsdkServer server = new FakeYsdkServer()) {
             server.routes.put("/msg/credit", uri -> "1".equals(uri.getQueryParameter("type")) ? "{\"ret\":0}" : "{\"ret\":5}");
+            ModuleRegistry.getInstance().loadDefaultModules();
             UserLoginRet login = new UserLoginRet();
             login.ret = 0;
             login.platform = ePlatform.QQ.val();
