@@ -118,7 +118,7 @@ public class UoJobRule extends ExternalResource {
                 || activity.getFragmentManager().findFragmentByTag("CloseAccountWaitingDialogFragment") != null);
     }
 
-    /** Runs the main looper until the condition holds (background YSDK work), at most 5 s. */
+    /** Runs the main looper until the condition holds (background YSDK work), at most 20 s. */
     public void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             idle();
