@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.tencent.connect.common.AssistActivity;
+import com.tencent.mm.WXAuthActivity;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -20,12 +21,14 @@ import org.robolectric.shadows.ShadowToast;
  * The app's start under Robolectric (the host here), run by the README's start command, not by the test suite:
  * launches the launcher activity from the manifest, as the device would, with the server stand-ins on this machine.
  * Then it plays the native game: each call of -Dcalls (e.g. -Dcalls="login(1);sdkChooseServer(7,Alice,3,s1,S1,,0,1700000000);pay(600,gems,1,o1,gems,cb);logout()")
- * goes to the CommonSDK static entry point of that name, and each callback to the game is printed. A QQ sign-in
- * page that a call opens is agreed to, as its user would.
+ * goes to the CommonSDK static entry point of that name, and each callback to the game is printed. A QQ or WeChat
+ * sign-in page that a call opens is agreed to, as its user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowCBSGameSdkCallBack.class, ShadowEventDispatcherUtil.class})
 public class AppRun {
+    private static final java.util.List<String> SIGN_IN_PAGES = Arrays.asList(
+            AssistActivity.class.getName(), WXAuthActivity.class.getName());
 
     @Test
     public void run() throws Exception {
@@ -55,8 +58,8 @@ public class AppRun {
             Object result = method.invoke(null, values);
             host.idle();
             Intent page = shadowOf(host.app).peekNextStartedActivity();
-            if (page != null && AssistActivity.class.getName().equals(page.getComponent().getClassName())) {
-                host.answerQqSignIn(true);
+            if (page != null && SIGN_IN_PAGES.contains(page.getComponent().getClassName())) {
+                host.answerSignIn(true);
             }
             if (method.getReturnType() != void.class) System.out.println("return " + result);
             if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast() != toast) {

@@ -82,10 +82,10 @@ public class CommonSDKTest {
     }
 
     @Test
-    public void cancelledQqSignInSendsLoginFailure() {
+    public void cancelledQqSignInSendsLoginFailure() throws Exception {
         CommonSDK.login(1);
         host.idle();
-        host.answerQqSignIn(false);
+        host.answerSignIn(false);
         Object[] login = ShadowCBSGameSdkCallBack.last("Login");
         assertEquals(-104, login[1]);
         assertEquals("取消授权(1001)", login[2]);
@@ -190,10 +190,7 @@ public class CommonSDKTest {
         host.idle();
         dialogView("tc_bsgame_account_unregister_apply").performClick();
         host.idle();
-        Intent protocol = shadowOf(host.app).getNextStartedActivity();
-        Robolectric.buildActivity(BSGameProtocolH5Activity.class, protocol).setup().get()
-                .findViewById(R.id.bsgame_privacy_protocol).performClick();
-        host.idle();
+        host.agreeOnProtocolPage();
         // The record dialog lists the role the game handed in.
         ListView roles = (ListView) dialogView("lv_bsgame_account_unregister_game_record");
         assertEquals(1, roles.getAdapter().getCount());

@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,7 +15,6 @@ import com.obratix.android.uo.ProtocolObserver;
 import com.obratix.android.uo.imp.GameSdkProxy;
 import com.obratix.android.uo.imp.WGGameYSdkImp;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
-import com.tencent.connect.common.AssistActivity;
 import com.tencent.tmgp.meng.R;
 import com.tencent.ysdk.backend.YsdkBackendServer;
 import com.tencent.ysdk.shell.ConfigManager;
@@ -56,8 +56,6 @@ public class GameHost {
         uo = uoServer;
         ysdk = ysdkServer;
         Constants.setHttpList(uo.base());
-        ConfigManager2.getString("YSDK_URL", "");
-        ReflectionHelpers.<Properties>getField(ConfigManager.getInstance(), "values").setProperty("YSDK_URL", ysdk.getUrl());
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         // A fresh process for each start: the statics of the last one go.
         AppLifecycle.callbacksRegistered = false;
@@ -72,16 +70,40 @@ public class GameHost {
         for (ProviderInfo p : pm.getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             application.getContentResolver().acquireContentProviderClient(p.authority).close();
         }
+        // The providers gave the framework its context, so the settings load now; the back end is this machine's.
+        ConfigManager2.getString("YSDK_URL", "");
+        ReflectionHelpers.<Properties>getField(ConfigManager.getInstance(), "values").setProperty("YSDK_URL", ysdk.getUrl());
         Intent launch = pm.getLaunchIntentForPackage(application.getPackageName());
         Class<AppActivity> launcher = (Class<AppActivity>) Class.forName(launch.getComponent().getClassName());
         controller = Robolectric.buildActivity(launcher, launch).setup();
         app = controller.get();
         idle();
-        Intent page = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(BSGameProtocolH5Activity.class, page).setup().get()
-                .findViewById(R.id.bsgame_privacy_protocol).performClick();
-        idle();
+        agreeOnProtocolPage();
         return this;
+    }
+
+    /** The protocol page the app opened over the game: the user agrees. */
+    public void agreeOnProtocolPage() {
+        ActivityController<BSGameProtocolH5Activity> page = open(BSGameProtocolH5Activity.class, shadowOf(app).getNextStartedActivity());
+        page.get().findViewById(R.id.bsgame_privacy_protocol).performClick();
+        close(page, null);
+    }
+
+    /** A page the app started over the game comes up, as on the device: the game pauses, the page resumes. */
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent page) {
+        controller.pause();
+        return Robolectric.buildActivity(type, page).setup();
+    }
+
+    /** A finished page goes as on the device: it pauses, its result (if asked for) reaches the game, the game resumes, the page is destroyed. */
+    private void close(ActivityController<? extends Activity> page, Intent request) {
+        page.pause();
+        if (request != null) {
+            shadowOf(app).receiveResult(request, shadowOf(page.get()).getResultCode(), shadowOf(page.get()).getResultIntent());
+        }
+        controller.resume();
+        page.stop().destroy();
+        idle();
     }
 
     public void idle() {
@@ -90,23 +112,34 @@ public class GameHost {
         }
     }
 
-    /** The QQ app's consent page that sign-in opened: the user agrees (or goes back), and its result reaches the game. */
-    public void answerQqSignIn(boolean agree) {
-        Intent page = shadowOf(app).getNextStartedActivity();
-        AssistActivity qq = Robolectric.buildActivity(AssistActivity.class, page).setup().get();
+    /** The sign-in page (the QQ or WeChat app's) that a login opened: the user agrees (or goes back), and its result reaches the game. */
+    @SuppressWarnings("unchecked")
+    public void answerSignIn(boolean agree) throws Exception {
+        int callbacks = ShadowCBSGameSdkCallBack.calls.size();
+        int fragments = app.getFragmentManager().getFragments().size();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        ActivityController<? extends Activity> page = open((Class<Activity>) Class.forName(request.getComponent().getClassName()), request);
         if (agree) {
-            ((ViewGroup) qq.findViewById(android.R.id.content)).getChildAt(0).performClick();
+            ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
         } else {
-            qq.finish();
+            page.get().finish();
         }
-        shadowOf(app).receiveResult(page, shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
-        idle();
+        close(page, request);
+        // The sign-in goes on with the back end's answer in the background: wait (at most 20 s) for the game to
+        // hear of it, or for a dialog it opens.
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && fragments == app.getFragmentManager().getFragments().size(); Thread.sleep(20)) {
+            idle();
+            for (Object[] call : ShadowCBSGameSdkCallBack.calls.subList(callbacks, ShadowCBSGameSdkCallBack.calls.size())) {
+                if ("Login".equals(call[0])) return;
+            }
+        }
     }
 
     /** Signs in with QQ, as the game does. */
-    public void login() {
+    public void login() throws Exception {
         CommonSDK.login(1);
         idle();
-        answerQqSignIn(true);
+        answerSignIn(true);
     }
 }

@@ -55,10 +55,9 @@ public class CloseAccountJobTest {
         assertEquals("注销后账号数据将无法恢复，提交后有7天冷静期", desc.getText().toString());
         click("CloseAccountDescDialogFragment", R.id.tc_bsgame_account_unregister_apply);
 
-        Intent page = shadowOf(uo.activity).getNextStartedActivity();
-        assertEquals(BSGameProtocolH5Activity.class.getName(), page.getComponent().getClassName());
-        Robolectric.buildActivity(BSGameProtocolH5Activity.class, page).setup().get()
-                .findViewById(R.id.bsgame_privacy_protocol).performClick();
+        assertEquals(BSGameProtocolH5Activity.class.getName(),
+                shadowOf(uo.activity).peekNextStartedActivity().getComponent().getClassName());
+        uo.agreeOnProtocolPage();
 
         ListView list = dialog("CloseAccountDescDialogFragment").getView().findViewById(R.id.lv_bsgame_account_unregister_game_record);
         assertEquals(1, list.getAdapter().getCount());

@@ -71,7 +71,8 @@ public class InitJobTest {
         shadowOf(nm).setNotificationsEnabled(false);
         UoJobRule.Result result = uo.initAndAgree();
 
-        UOPushAuthFragment prompt = (UOPushAuthFragment) CommonUtils.getCurrentActivity().getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG);
+        // shown over the game once the protocol page is gone
+        UOPushAuthFragment prompt = (UOPushAuthFragment) uo.activity.getFragmentManager().findFragmentByTag(UOPushAuthFragment.TAG);
         assertNotNull(prompt);
         assertTrue(result.successes.isEmpty());
         prompt.imgClose.performClick();

@@ -16,6 +16,7 @@ import com.tencent.tmgp.meng.R;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -29,6 +30,7 @@ public class UoJobRule extends ExternalResource {
     public UoServerStandIn server;
     public com.tencent.ysdk.backend.YsdkBackendServer ysdk;
     public Activity activity;
+    private ActivityController<Activity> game;
     public GameSdkProxy sdk;
 
     @Override
@@ -46,7 +48,8 @@ public class UoJobRule extends ExternalResource {
         com.tencent.ysdk.shell.ModuleRegistry.instance = null;
         com.tencent.ysdk.shell.UserManager.getInstance().logout();
         Robolectric.setupContentProvider(com.tencent.ysdk.framework.YSDKInitProvider.class);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(Activity.class).setup();
+        activity = game.get();
     }
 
     @Override
@@ -77,10 +80,15 @@ public class UoJobRule extends ExternalResource {
         }
     }
 
+    /** The protocol page over the game: the user agrees, and the page goes as on the device (the game resumes, the page is destroyed). */
     public void agreeOnProtocolPage() {
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        Robolectric.buildActivity(BSGameProtocolH5Activity.class, page).setup().get()
-                .findViewById(R.id.bsgame_privacy_protocol).performClick();
+        game.pause();
+        ActivityController<BSGameProtocolH5Activity> page = Robolectric.buildActivity(
+                BSGameProtocolH5Activity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        page.get().findViewById(R.id.bsgame_privacy_protocol).performClick();
+        page.pause();
+        game.resume();
+        page.stop().destroy();
         idle();
     }
 

@@ -26,7 +26,8 @@ import com.obratix.android.uo.utils.ResourceUtil;
  * Opened for a step (extra "protocol_toast_type": 1 init, 2 login) agree reports that step to
  * ProtocolObserver and close reports it as skipped (| 0x80). The unregister page reports 3 on
  * agree and nothing on close. Opened only to read (startActivity), it just closes. Without the
- * extra "privacy_protocol" the page fetches the protocol settings itself.
+ * extra "privacy_protocol" the page fetches the protocol settings itself. The result is reported once
+ * the page is destroyed, so what the observers open shows over the activity beneath.
  */
 public class BSGameProtocolH5Activity extends Activity {
     public static final int FLAG_SKIP = 0x80;
@@ -35,6 +36,7 @@ public class BSGameProtocolH5Activity extends Activity {
     private ProtocolModel mModel;
     private ProtocolType mProtocolType;
     private int mToastType;
+    private int mResult;
     private WebView mWebView;
     private View mLoading;
     private View mError;
@@ -128,10 +130,16 @@ public class BSGameProtocolH5Activity extends Activity {
     }
 
     private void finishWith(int flag) {
-        if (flag != 0) {
-            ProtocolObserver.getInstance().notifyResult(flag);
-        }
+        mResult = flag;
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mResult != 0) {
+            ProtocolObserver.getInstance().notifyResult(mResult);
+        }
     }
 
     @Override
