@@ -211,4 +211,40 @@ public class CommonSDKTest {
         String uid = (String) new JSONObject((String) ShadowCBSGameSdkCallBack.last("Login")[2]).get("uid");
         assertTrue(account(uid).applyTime > 0);
     }
+
+    @Test
+    public void logoutOnThePendingCloseDialogEndsTheSignInAsCancelled() throws Exception {
+        host.login();
+        String uid = (String) new JSONObject((String) ShadowCBSGameSdkCallBack.last("Login")[2]).get("uid");
+        account(uid).applyTime = System.currentTimeMillis();
+        account(uid).closeTime = account(uid).applyTime + UoServerStandIn.CLOSE_WAIT_MS;
+        CommonSDK.logout();
+        host.login();
+        ((com.obratix.android.uo.widget.CloseAccountWaitingDialogFragment) host.app.getFragmentManager()
+                .findFragmentByTag("CloseAccountWaitingDialogFragment")).logoutTV.performClick();
+        host.idle();
+        assertEquals("[Login, -103, 取消登录]", java.util.Arrays.toString(ShadowCBSGameSdkCallBack.last("Login")));
+    }
+
+    @Test
+    public void aConsumeTheServerRefusesFailsThePaidPayment() throws Exception {
+        com.tencent.midas.api.APMidasPayAPI.Cashier unpaid = com.tencent.midas.api.APMidasPayAPI.cashier;
+        com.tencent.midas.api.APMidasPayAPI.cashier = request -> {
+            com.tencent.midas.api.APMidasResponse paid = new com.tencent.midas.api.APMidasResponse();
+            paid.setResultCode(0);
+            paid.setPayState(0);
+            return paid;
+        };
+        try {
+            host.login();
+            CommonSDK.sdkChooseServer(7, "Alice", 3, "s1", "Server 1", "", 0, "1700000000");
+            CommonSDK.pay(600, "60 gems", 1, "order-1", "gems", "cb");
+            host.idle();
+        } finally {
+            com.tencent.midas.api.APMidasPayAPI.cashier = unpaid;
+        }
+        // The UO server's coins (none credited) refuse the consume: {"code":1004,"message":"余额不足"}.
+        assertEquals("[Pay, -203, 消费失败余额不足]", java.util.Arrays.toString(ShadowCBSGameSdkCallBack.last("Pay")));
+        assertEquals(1, host.uo.orders.values().iterator().next().status);
+    }
 }

@@ -191,6 +191,7 @@ public class LoginPayJobTest {
         try {
             uo.loginQq();
             enterServer();
+            uo.server.balances.put(uo.server.accounts.values().iterator().next().openId, 6);
             UoJobRule.Result result = new UoJobRule.Result();
             uo.sdk.pay(uo.activity, order(), result);
             uo.await(() -> !result.failures.isEmpty() || !result.successes.isEmpty());

@@ -1149,8 +1149,9 @@ public class ObraTixProxyApi {
     }
 
     /**
-     * This overload also sends order_no. It reads the reply with parseBalance, not parseConsume,
-     * so it returns "balance" rather than "result".
+     * This overload also sends order_no. A non-zero "code" (e.g. 1004 余额不足) throws through
+     * parseCode; otherwise it reads the reply with parseBalance, not parseConsume, so it returns
+     * "balance" rather than "result".
      */
     public static int consume(final Context context, final String bs_order, final String openid, final String openKey, final String payToken, final String pf, final String pfkey, final String amt, final String tencent_type) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, bs_order, openid, openKey, payToken, pf, pfkey, amt, tencent_type}, null, changeQuickRedirect, true, 2471, new Class[]{Context.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class}, Integer.TYPE);
@@ -1181,6 +1182,7 @@ public class ObraTixProxyApi {
                     httpPost.setEntity(ObraTixProxyApi.createEntity(params));
                     String respStr = HttpManager.executeForString(context, httpPost);
                     LogUtils.d(respStr);
+                    ObraTixProxyApi.parseCode(respStr);
                     return Integer.valueOf(ObraTixProxyApi.parseBalance(respStr));
                 }
             };

@@ -230,8 +230,8 @@ public class ChannelSupportImp {
                     return;
                 }
 
-                // -1 is the only failure value; error is set only when consume threw (a reply
-                // without "result" also reads -1). Any other code from consume counts as success.
+                // -1 is the failure value: both consumes threw (a non-zero answer code throws
+                // too), or the reply was malformed JSON. Any other value (the balance) is success.
                 if (errorCode == -1) {
                     listener.onFailed(new ObraTixError(-203, "消费失败" + (error != null ? error.getMessage() : "")));
                 } else {

@@ -649,6 +649,8 @@ public class WGGameYSdkImp extends AbsGameSdk {
                 @Override
                 public void onLogout() {
                     YSDKApi.setAntiAddictGameEnd();
+                    // "退出登录" on the pending-close dialog ends the sign-in, as a cancelled login does.
+                    userListener.onLoginFailed(ObraTixErrorCode.loginCancelled());
                 }
 
                 @Override
