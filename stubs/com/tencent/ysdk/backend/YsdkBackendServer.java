@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class YsdkBackendServer {
     /** Play time per account and day after which the anti-addiction check answers a limit. */
     public long playTimeLimitSeconds = 3 * 3600;
-    /** When on, accounts without a real-name registration are refused at game start (3101). */
+    /** When on, accounts without a real-name registration are refused at sign-in and game start (3101). */
     public boolean requireRealName;
     /** Open ids whose real-name registration is on file. */
     public final Set<String> realNameRegistered = new HashSet<>();
@@ -207,7 +207,8 @@ public class YsdkBackendServer {
         if (openId == null || openId.isEmpty()) {
             return error(3100, "not logged in");
         }
-        if (requireRealName && "start".equals(p.get("event")) && !realNameRegistered.contains(openId)) {
+        if (requireRealName && ("start".equals(p.get("event")) || "login".equals(p.get("event")))
+                && !realNameRegistered.contains(openId)) {
             return error(3101, "real-name registration required");
         }
         long seconds = playSeconds.containsKey(openId) ? playSeconds.get(openId) : 0;

@@ -247,4 +247,22 @@ public class CommonSDKTest {
         assertEquals("[Pay, -203, 消费失败余额不足]", java.util.Arrays.toString(ShadowCBSGameSdkCallBack.last("Pay")));
         assertEquals(1, host.uo.orders.values().iterator().next().status);
     }
+
+    @Test
+    public void aSignInWithoutRealNameRegistrationFailsWithTheRealNameFlag() throws Exception {
+        // The loaded YSDK settings name the back-end stand-in.
+        org.robolectric.util.ReflectionHelpers.<java.util.Properties>getField(com.tencent.ysdk.shell.ConfigManager.getInstance(),
+                "values").setProperty("YSDK_URL", host.ysdk.getUrl());
+        host.ysdk.requireRealName = true;
+        try {
+            host.login();
+        } finally {
+            host.ysdk.requireRealName = false;
+        }
+        Object[] login = ShadowCBSGameSdkCallBack.last("Login");
+        assertEquals(-104, login[1]);
+        assertTrue(((String) login[2]).contains("实名认证"));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.tencent.ysdk.shell.framework.floatingwindow.RealNameWarningDialog);
+    }
 }

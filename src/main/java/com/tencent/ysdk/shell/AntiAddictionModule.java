@@ -3,6 +3,7 @@ package com.tencent.ysdk.shell;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
 import com.tencent.ysdk.module.antiaddiction.listener.AntiRegisterWindowCloseListener;
@@ -20,7 +21,8 @@ import org.json.JSONObject;
  * the answer goes to the game's AntiAddictListener (onLoginLimitNotify for the start report,
  * onTimeLimitNotify later), or, without a listener and with YSDK_ANTIADDICTION_DIALOG_SWITCH on,
  * into the SDK's own dialog. At game end the whole play time goes to the "report" module. An answer of ret 3101 (no real-name registration) shows the real-name
- * warning, whose closing the AntiRegisterWindowCloseListener is told of.
+ * warning, whose closing the AntiRegisterWindowCloseListener is told of. A sign-in asks the same
+ * (checkSignIn, event "login") before it is told: with 3101 it fails with that flag.
  */
 public class AntiAddictionModule extends BaseTask {
     static final int REPORT_INTERVAL_SECONDS = 60;
@@ -144,6 +146,50 @@ public class AntiAddictionModule extends BaseTask {
                 log("report failed: " + errCode + " " + errMsg);
             }
         });
+    }
+
+    /**
+     * A QQ or WeChat sign-in (ret 0): the back end may refuse the account (ret 3101, no real-name
+     * registration); then ret becomes a failure with flag 3101 and the real-name warning shows. A
+     * check that gets no answer lets the sign-in through. done runs on the main thread.
+     */
+    public void checkSignIn(final UserLoginRet ret, final Runnable done) {
+        final String query = "?appid=" + Uri.encode(FrameworkContext.getInstance().getQqAppId())
+                + "&openid=" + Uri.encode(ret.open_id) + "&platform=" + ret.platform + "&event=login&duration=0";
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                final boolean[] refused = {false};
+                RequestQueue.getInstance().send(new BaseRequest("/antiaddiction/report") {
+                    @Override
+                    public String buildUrl() {
+                        return getBaseUrl() + query;
+                    }
+
+                    @Override
+                    public void onRequestSucceed(int httpCode, HttpResponse3 response) {
+                        refused[0] = response.optInt("ret", -1) == 3101;
+                    }
+
+                    @Override
+                    public void onRequestFailed(int errCode, String errMsg) {
+                        log("sign-in check failed: " + errCode + " " + errMsg);
+                    }
+                });
+                return refused[0];
+            }
+
+            @Override
+            protected void onPostExecute(Boolean refused) {
+                if (refused) {
+                    ret.ret = 1;
+                    ret.flag = 3101;
+                    ret.msg = "real-name registration required";
+                    showRealNameWarning();
+                }
+                done.run();
+            }
+        }.execute();
     }
 
     static AntiAddictRet toRet(JSONObject instruction) {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 /**
  * The "user_qq" module: sign-in with QQ through the QQ open SDK. The QQ app answers in the game
  * activity's onActivityResult, which YSDKApi hands on here. The result goes to
- * UserManager.notifyLoginResult: flag 0 with the open id and tokens, 1001 cancelled, 1002 failed,
- * 1003 no activity to sign in from.
+ * UserManager.notifySignIn: flag 0 with the open id and tokens (3101 once the back end refuses
+ * the account), 1001 cancelled, 1002 failed, 1003 no activity to sign in from.
  */
 public class QqLoginModule extends BaseTask implements LoginHandler2 {
     private Tencent tencent;
@@ -91,7 +91,7 @@ public class QqLoginModule extends BaseTask implements LoginHandler2 {
     }
 
     private void finish(UserLoginRet ret) {
-        UserManager.getInstance().notifyLoginResult(ret);
+        UserManager.getInstance().notifySignIn(ret);
         LoginCallback callback = pending;
         pending = null;
         if (callback != null) {

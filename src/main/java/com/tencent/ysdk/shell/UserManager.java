@@ -13,8 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The login state of the shell. Logins run in the platform modules ("user_qq", "user_wx",
  * "user_guest", "user_phone"; "user" for the login screen), each a LoginHandler2; a module hands
- * its result to notifyLoginResult, which keeps a successful login and tells the LoginListeners
- * and the game's UserListener.
+ * its result to notifyLoginResult (QQ and WeChat through notifySignIn, after the back end's
+ * real-name check), which keeps a successful login and tells the LoginListeners and the game's
+ * UserListener.
  */
 public class UserManager {
     private static volatile UserManager instance;
@@ -114,6 +115,21 @@ public class UserManager {
 
     public void logout() {
         loginRet.copy(new UserLoginRet());
+    }
+
+    /** A QQ or WeChat sign-in's result; a success is told once the back end lets the account in. */
+    public void notifySignIn(final UserLoginRet ret) {
+        BaseTask anti = ret.ret == 0 ? ModuleRegistry.getInstance().getModule("antiAddiction") : null;
+        if (!(anti instanceof AntiAddictionModule)) {
+            notifyLoginResult(ret);
+            return;
+        }
+        ((AntiAddictionModule) anti).checkSignIn(ret, new Runnable() {
+            @Override
+            public void run() {
+                notifyLoginResult(ret);
+            }
+        });
     }
 
     public void notifyLoginResult(UserLoginRet ret) {

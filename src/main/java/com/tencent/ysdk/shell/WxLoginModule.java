@@ -116,7 +116,7 @@ public class WxLoginModule extends BaseTask implements LoginHandler2 {
         ThreadManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                UserManager.getInstance().notifyLoginResult(ret);
+                UserManager.getInstance().notifySignIn(ret);
                 LoginCallback callback = pending;
                 pending = null;
                 if (callback != null) {
