@@ -247,9 +247,6 @@ public class CommonSDKTest {
 
     @Test
     public void aSignInWithoutRealNameRegistrationFailsWithTheRealNameFlag() throws Exception {
-        // The loaded YSDK settings name the back-end stand-in.
-        org.robolectric.util.ReflectionHelpers.<java.util.Properties>getField(com.tencent.ysdk.shell.ConfigManager.getInstance(),
-                "values").setProperty("YSDK_URL", host.ysdk.getUrl());
         host.ysdk.requireRealName = true;
         try {
             host.login();
