@@ -2,7 +2,9 @@
  * Stand-in for the YSDK back-end server. It listens on 127.0.0.1 (the YSDK_URL setting of
  * ysdkconf.ini points the shell here) and answers the shell's requests from their parameters:
  * WeChat code exchange, guest accounts, anti-addiction play-time checks, QQ user info and
- * badge clearing. Every answer is JSON with "ret" (0 ok) and "msg".
+ * badge clearing. Every answer is JSON with "ret" (0 ok) and "msg", but for the two pages the
+ * shell's dialogs load: the captcha (/captcha), whose button hands a ticket issued here to the
+ * dialog's verify interface, and the carrier agreement (/phone/agreement?type=).
  */
 package com.tencent.ysdk.backend;
 
@@ -57,6 +59,7 @@ public class YsdkBackendServer {
     private final Map<String, Long> activeSeconds = new HashMap<>();
     private final Set<String> usedCodes = new HashSet<>();
     private final Map<String, Long> playSeconds = new HashMap<>();
+    private final Set<String> captchaTickets = new HashSet<>();
 
     /** Port 0 takes a free port. */
     public YsdkBackendServer(int port) throws IOException {
@@ -91,6 +94,16 @@ public class YsdkBackendServer {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {
             params.putAll(parse(read(exchange.getRequestBody())));
+        }
+        String page = page(exchange.getRequestURI().getPath(), params);
+        if (page != null) {
+            byte[] html = page.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, html.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(html);
+            }
+            return;
         }
         JSONObject answer;
         try {
@@ -159,6 +172,25 @@ public class YsdkBackendServer {
                 return coupons.add(key) ? ok().put("msg", "coupon received") : error(1, "coupon already received");
             default:
                 return error(404, "no such interface: " + path);
+        }
+    }
+
+    /** The HTML pages; null for the JSON interfaces. Each captcha page carries a new ticket, good once. */
+    synchronized String page(String path, Map<String, String> p) {
+        switch (path) {
+            case "/captcha":
+                String ticket = randomHex();
+                captchaTickets.add(ticket);
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>安全验证</title></head><body>"
+                        + "<p>请点击下方按钮完成验证</p><button id=\"verify\" onclick=\"YSDKCaptcha.verifyResult(0, '"
+                        + ticket + "', 0, '')\">完成验证</button></body></html>";
+            case "/phone/agreement":
+                String type = valueOr(p.get("type"), "");
+                String name = "1".equals(type) ? "中国移动认证服务条款" : "2".equals(type) ? "联通统一认证服务条款" : "天翼账号服务与隐私协议";
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
+                        + name + "</h1><p>本机号码一键登录由运营商认证本机号码，认证时运营商获取本机号码并告知本应用。</p></body></html>";
+            default:
+                return null;
         }
     }
 
@@ -295,8 +327,8 @@ public class YsdkBackendServer {
         if (phone == null || !phone.matches("1\\d{10}")) {
             return error(1003, "bad phone number");
         }
-        if (valueOr(p.get("ticket"), "").isEmpty()) {
-            return error(1001, "captcha ticket missing");
+        if (!captchaTickets.remove(valueOr(p.get("ticket"), ""))) {
+            return error(1001, "captcha ticket missing, unknown or used");
         }
         String code = String.format("%06d", new SecureRandom().nextInt(1000000));
         smsCodes.put(phone, code);
@@ -311,7 +343,7 @@ public class YsdkBackendServer {
             return error(1002, "wrong code");
         }
         smsCodes.remove(phone);
-        return ok().put("openid", phoneOpenId(p, phone));
+        return ok().put("openid", phoneOpenId(p, phone)).put("access_token", randomHex());
     }
 
     private static String phoneOpenId(Map<String, String> p, String phone) throws Exception {

@@ -1,6 +1,6 @@
 /*
  * Parses an SMS-code check response: parseBase fills the common fields, then "openid" is read into
- * openId.
+ * openId and "access_token" into accessToken.
  */
 package com.tencent.ysdk.shell;
 
@@ -8,6 +8,7 @@ public class CheckSmsCodeResponse
     extends BaseResponse
 {
     public String openId;
+    public String accessToken;
 
     public String getOpenId()
     {
@@ -19,6 +20,7 @@ public class CheckSmsCodeResponse
     {
         super.parseBase(resp);
         openId = resp.optString("openid");
+        accessToken = resp.optString("access_token");
 
         Logger2.i("YSDK.CheckSmsCodeResponse", "openid= " + openId);
     }

@@ -73,7 +73,7 @@ public class PayModule extends BaseTask {
         request.zoneId = zoneId;
         request.resData = appResData;
         request.openId = login.open_id;
-        request.openKey = platform == ePlatform.WX ? login.getAccessToken() : login.getPayToken();
+        request.openKey = platform == ePlatform.QQ ? login.getPayToken() : login.getAccessToken();
         request.pf = login.pf;
         request.pfKey = login.pf_key;
         request.sessionId = platform == ePlatform.QQ ? "openid" : "hy_gameid";

@@ -88,6 +88,7 @@ public class PhoneVerifyDialog extends BaseDialog {
                             public void run() {
                                 if (response.ret == 0) {
                                     reportLogin(new LoginParams.Builder().setOpenId(response.getOpenId())
+                                            .setAccessToken(response.accessToken)
                                             .setAppId(FrameworkContext.getInstance().getAppId())
                                             .setLoginType("10").build());
                                     dismiss();
