@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.module.user.IYSDKLoginUi;
 import com.tencent.ysdk.module.user.YSDKLoginManager;
 
 import java.util.Map;
@@ -15,7 +16,8 @@ import java.util.Map;
 /**
  * The YSDK login screen. The CallResult carries the platform mask (QQ 4, WeChat 8, phone 0x10)
  * in code, whether the close button shows in success, and the privacy links (name to URL) in
- * extras. A platform button hides the screen and starts that login; close cancels the login.
+ * extras. A platform button hides the screen and starts that login under the loading dialog; close
+ * cancels the login.
  */
 public class LoginDialog extends Dialog {
     private final CallResult config;
@@ -60,7 +62,15 @@ public class LoginDialog extends Dialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                YSDKLoginManager.getInstance().getLoginUi().hideLoginUi();
+                final IYSDKLoginUi ui = YSDKLoginManager.getInstance().getLoginUi();
+                ui.hideLoginUi();
+                // Posted, so the screen's dismissal, which hides any loading, has run before.
+                UiDispatcher.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ui.showLoading();
+                    }
+                });
                 UserManager.getInstance().login(platform);
             }
         });

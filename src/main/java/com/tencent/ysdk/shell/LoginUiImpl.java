@@ -39,11 +39,12 @@ public class LoginUiImpl implements IYSDKLoginUi, LoadingTimeoutListener {
     public LoginUiImpl() {
         presenter = new LoginPresenter();
         presenter.attachUi(this);
-        // Stays registered for the life of this object; only a non-null result with ret 0 clears
-        // loginVisible.
+        // Stays registered for the life of this object; any result ends the sign-in's loading,
+        // and only a non-null result with ret 0 clears loginVisible.
         UserManager.addLoginListener(new LoginListener() {
             @Override
             public void OnLoginNotify(UserLoginRet ret) {
+                hideLoading();
                 if (ret != null && ret.ret == 0) {
                     loginVisible = false;
                     Logger2.info("YSDK.YSDKLoginUi", "login success");

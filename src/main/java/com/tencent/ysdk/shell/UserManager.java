@@ -22,6 +22,8 @@ public class UserManager {
 
     private final UserLoginRet loginRet = new UserLoginRet();
     private UserListener userListener;
+    /** Login results handed on so far; a flow that ends without adding one failed unheard. */
+    private volatile int resultCount;
 
     public static UserManager getInstance() {
         if (instance == null) {
@@ -117,6 +119,7 @@ public class UserManager {
     }
 
     public void notifyLoginResult(UserLoginRet ret) {
+        resultCount++;
         if (ret.ret == 0) {
             loginRet.copy(ret);
         }
@@ -143,7 +146,7 @@ public class UserManager {
         }
     }
 
-    private void start(String moduleName, ePlatform platform) {
+    private void start(final String moduleName, final ePlatform platform) {
         Object module = ModuleRegistry.getInstance().getModule(moduleName);
         if (!(module instanceof LoginHandler2)) {
             UserLoginRet ret = new UserLoginRet();
@@ -155,10 +158,18 @@ public class UserManager {
         }
         LoginRequest request = new LoginRequest();
         request.setLoginType(platform.val());
+        final int resultsBefore = resultCount;
         ((LoginHandler2) module).startLogin(request, new LoginCallback() {
             @Override
             public void onLoginResult(int code) {
                 Logger2.info("YSDK.UserManager", moduleName + " login flow ended: " + code);
+                if (resultCount == resultsBefore) {
+                    UserLoginRet ret = new UserLoginRet();
+                    ret.platform = platform.val();
+                    ret.flag = code == 0 ? 1002 : code;
+                    ret.msg = moduleName + " login failed";
+                    notifyLoginResult(ret);
+                }
             }
         });
     }

@@ -12,6 +12,7 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.framework.FrameworkContext;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +83,17 @@ public class CloudLoginTest {
         assertTrue(ShadowLog.getLogsForTag("beacon").stream().anyMatch(l -> l.msg.contains("code=YSDK_User_OneClick_Result")
                 && l.msg.contains("oneClickRequestStatus=-8") && l.msg.contains("loginType=11")));
         assertFalse(ShadowDialog.getLatestDialog() instanceof PhoneAuthLoginDialog);
+    }
+
+    @Test
+    public void cloudLaunchRequestsCarryTheCloudChannel() throws Exception {
+        String debug = new JSONObject().put("openid", "cg-oid")
+                .put("extraData", new JSONObject().put("channel_id", "10086").toString()).toString();
+        FreeLoginManager.getInstance().setLoginInfo(new JSONObject().put("launch_mode", 1).put("cg_debug", debug).toString());
+        UserManager.getInstance().login(ePlatform.Phone);
+        await(() -> server.requests.stream().anyMatch(u -> u.getPath().equals("/phone/gw_url")));
+        assertEquals("10086", server.requests.stream().filter(u -> u.getPath().equals("/phone/gw_url"))
+                .findFirst().get().getQueryParameter("channel"));
     }
 
     @Test

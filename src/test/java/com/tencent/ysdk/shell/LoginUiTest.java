@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 /** The YSDK login screen with its platform buttons, cancel, and the loading state's time-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,25 @@ public class LoginUiTest {
         assertEquals(View.GONE, button(dialog, "com_tencent_ysdk_login_dialog_others_login_icon_qq").getVisibility());
         assertEquals(View.VISIBLE, button(dialog, "com_tencent_ysdk_login_dialog_others_login_icon_wechat").getVisibility());
         assertEquals(View.GONE, button(dialog, "com_tencent_ysdk_login_dialog_login").getVisibility());
+    }
+
+    @Test
+    public void signInFromTheScreenLoadsUntilItEnds() throws Exception {
+        Semaphore answer = new Semaphore(0);
+        server.routes.put("/phone/gw_url", uri -> {
+            answer.acquireUninterruptibly();
+            return "{\"ret\":1}";
+        });
+        ui.startLogin(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        button(ShadowDialog.getLatestDialog(), "com_tencent_ysdk_login_dialog_login").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        answer.release();
+        FakeYsdkServer.await(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
+        assertEquals(1, results.get(results.size() - 1).ret);
     }
 
     @Test

@@ -100,6 +100,17 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void gatewayTokenFailureTellsTheGame() throws Exception {
+        server.routes.put("/gw/token", uri -> "{\"ret\":7}");
+        UserManager.getInstance().login(ePlatform.Phone);
+        await(() -> !results.isEmpty());
+        assertEquals(1, results.size());
+        assertEquals(1, results.get(0).ret);
+        assertEquals(1002, results.get(0).flag);
+        assertEquals(ePlatform.Phone.val(), results.get(0).platform);
+    }
+
+    @Test
     public void smsLoginPassesCaptchaRejectsWrongCode() throws Exception {
         server.routes.put("/phone/send_sms", uri -> "t-ok".equals(uri.getQueryParameter("ticket"))
                 ? "{\"ret\":0}" : "{\"ret\":1001}");

@@ -25,8 +25,6 @@ public class FrameworkContext {
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private WeakReference<Activity> launchActivity = new WeakReference<>(null);
     private Intent launchIntent;
-    /** The channel id, kept by FrameworkInitializer from ChannelManager. */
-    String channelId = "00000000";
     /** Set by FrameworkInitializer once the framework has started. */
     boolean initialized;
 
@@ -166,8 +164,9 @@ public class FrameworkContext {
         return ConfigManager2.getString("BUGLY_APP_ID", "");
     }
 
+    /** The channel id ChannelManager holds (the cloud's in a cloud launch). */
     public String getChannelId() {
-        return channelId;
+        return ChannelManager.getInstance().getChannelId();
     }
 
     public String getChannel() {

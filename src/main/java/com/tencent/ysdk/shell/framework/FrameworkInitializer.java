@@ -8,7 +8,6 @@ public class FrameworkInitializer {
     public static void init() {
         FrameworkContext context = FrameworkContext.getInstance();
         ChannelManager.getInstance().initChannelId(context.getContext());
-        context.channelId = ChannelManager.getInstance().getChannelId();
         context.initialized = true;
     }
 }
