@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The login state of the shell. Logins run in the platform modules ("user_qq", "user_wx",
  * "user_guest", "user_phone"; "user" for the login screen), each a LoginHandler2; a module hands
  * its result to notifyLoginResult, which keeps a successful login and tells the LoginListeners
- * and the game's UserListener.
+ * and the game's UserListener. A flow that ends without a result is handed on as failed (1002).
  */
 public class UserManager {
     private static volatile UserManager instance;
@@ -22,7 +22,7 @@ public class UserManager {
 
     private final UserLoginRet loginRet = new UserLoginRet();
     private UserListener userListener;
-    /** Login results handed on so far; a flow that ends without adding one failed unheard. */
+    /** Login results handed on so far; a flow that ends (LoginCallback) without one failed. */
     private volatile int resultCount;
 
     public static UserManager getInstance() {
@@ -166,7 +166,7 @@ public class UserManager {
                 if (resultCount == resultsBefore) {
                     UserLoginRet ret = new UserLoginRet();
                     ret.platform = platform.val();
-                    ret.flag = code == 0 ? 1002 : code;
+                    ret.flag = 1002;
                     ret.msg = moduleName + " login failed";
                     notifyLoginResult(ret);
                 }

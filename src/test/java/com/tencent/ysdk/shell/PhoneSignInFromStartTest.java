@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.shell.libware.ui.view.UrlClickSpan;
 
 import org.cocos2dx.cpp.CommonSDK;
 import org.cocos2dx.cpp.GameHost;
@@ -78,8 +80,8 @@ public class PhoneSignInFromStartTest {
     }
 
     /** From the auth dialog's "other number" to the captcha page for the number; the phone field stays empty first. */
-    private CaptchaDialog captchaFor(String number) throws Exception {
-        phoneSignIn().otherLoginButton.performClick();
+    private CaptchaDialog captchaFor(PhoneAuthLoginDialog auth, String number) throws Exception {
+        auth.otherLoginButton.performClick();
         await(() -> latest() instanceof SendPhoneSmsDialog);
         Dialog sms = latest();
         View send = sms.findViewById(ResourceHelper.getId("com_tencent_ysdk_send_sms_code"));
@@ -96,14 +98,21 @@ public class PhoneSignInFromStartTest {
     private static String page(CaptchaDialog captcha) throws Exception {
         WebView web = (WebView) ((ViewGroup) captcha.findViewById(
                 ResourceHelper.getId("com_tencent_captcha_verify_webview_container"))).getChildAt(0);
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+        return read(shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
     @Test
     public void smsSignInPassesTheServedCaptchaOnce() throws Exception {
-        CaptchaDialog captcha = captchaFor("13900139000");
+        PhoneAuthLoginDialog auth = phoneSignIn();
+        Spanned links = (Spanned) auth.hyperlinksView.getText();
+        assertTrue(read(links.getSpans(0, links.length(), UrlClickSpan.class)[0].url).contains("中国移动认证服务条款"));
+        CaptchaDialog captcha = captchaFor(auth, "13900139000");
         Matcher issued = Pattern.compile("YSDKCaptcha\\.verifyResult\\(0, '(\\w+)'").matcher(page(captcha));
         assertTrue(issued.find());
         captcha.verifyResult(0, issued.group(1), 0, "");
@@ -119,7 +128,7 @@ public class PhoneSignInFromStartTest {
         assertEquals("[Pay, -200, 支付失败]", pay());
 
         // A ticket is good once: the second time the SMS is refused and no code is asked for.
-        CaptchaDialog again = captchaFor("13900139000");
+        CaptchaDialog again = captchaFor(phoneSignIn(), "13900139000");
         again.verifyResult(0, issued.group(1), 0, "");
         String refused = OauthError.of(1001).getMessage(1001);
         await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
