@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * "user_guest", "user_phone"; "user" for the login screen), each a LoginHandler2; a module hands
  * its result to notifyLoginResult (QQ and WeChat through notifySignIn, after the back end's
  * real-name check), which keeps a successful login and tells the LoginListeners and the game's
- * UserListener.
+ * UserListener. A flow that ends without a result is handed on as failed (1002).
  */
 public class UserManager {
     private static volatile UserManager instance;
@@ -23,6 +23,8 @@ public class UserManager {
 
     private final UserLoginRet loginRet = new UserLoginRet();
     private UserListener userListener;
+    /** Login results handed on so far; a flow that ends (LoginCallback) without one failed. */
+    private volatile int resultCount;
 
     public static UserManager getInstance() {
         if (instance == null) {
@@ -119,6 +121,8 @@ public class UserManager {
 
     /** A QQ or WeChat sign-in's result; a success is told once the back end lets the account in. */
     public void notifySignIn(final UserLoginRet ret) {
+        // handed on, though told only after the check: the flow's end is no failure
+        resultCount++;
         BaseTask anti = ret.ret == 0 ? ModuleRegistry.getInstance().getModule("antiAddiction") : null;
         if (!(anti instanceof AntiAddictionModule)) {
             notifyLoginResult(ret);
@@ -133,6 +137,7 @@ public class UserManager {
     }
 
     public void notifyLoginResult(UserLoginRet ret) {
+        resultCount++;
         if (ret.ret == 0) {
             loginRet.copy(ret);
         }
@@ -159,7 +164,7 @@ public class UserManager {
         }
     }
 
-    private void start(String moduleName, ePlatform platform) {
+    private void start(final String moduleName, final ePlatform platform) {
         Object module = ModuleRegistry.getInstance().getModule(moduleName);
         if (!(module instanceof LoginHandler2)) {
             UserLoginRet ret = new UserLoginRet();
@@ -171,10 +176,18 @@ public class UserManager {
         }
         LoginRequest request = new LoginRequest();
         request.setLoginType(platform.val());
+        final int resultsBefore = resultCount;
         ((LoginHandler2) module).startLogin(request, new LoginCallback() {
             @Override
             public void onLoginResult(int code) {
                 Logger2.info("YSDK.UserManager", moduleName + " login flow ended: " + code);
+                if (resultCount == resultsBefore) {
+                    UserLoginRet ret = new UserLoginRet();
+                    ret.platform = platform.val();
+                    ret.flag = 1002;
+                    ret.msg = moduleName + " login failed";
+                    notifyLoginResult(ret);
+                }
             }
         });
     }
