@@ -13,7 +13,7 @@ public class LogUtil {
 
     public static void e(String tag, String msg) {
         if (isDebuggable) {
-            Log.e(tag, msg);
+            Log.d(tag, msg);
         }
     }
 }

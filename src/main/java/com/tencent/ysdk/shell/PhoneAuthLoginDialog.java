@@ -160,7 +160,9 @@ public class PhoneAuthLoginDialog extends BaseDialog implements DialogCallbacks 
             });
          }
       });
+      // The second call replaces the text set by the first one.
       this.setLinkText(this.statementView, "详见", "详见《手机账号声明》", "https://e.189.cn/sdk/agreement/show.do?order=2&type=main&appKey=&hidetop=true&returnUrl=");
+      this.setLinkText(this.statementView, "详见", "详见《手机账号声明》", "https://activity.example/magic-act/O1jyoBqY6XfnpUV5VpAFcf8BbC/index_index.html?page=index&ovscroll=0");
       this.bindHyperlinks();
    }
 

@@ -199,10 +199,6 @@ public class SandboxPay {
 
     }
 
-    /**
-     * Fills platform-specific fields on the caller's request object, then queues it for encoding.
-     * An empty offerId ends the call before any request is made, and payCallback is not invoked.
-     */
     private void failPay(String reason) {
         APMidasResponse response = new APMidasResponse();
         response.setResultCode(3);
@@ -210,6 +206,10 @@ public class SandboxPay {
         payCallback.MidasPayCallBack(response);
     }
 
+    /**
+     * Fills platform-specific fields on the caller's request object, then queues it for encoding.
+     * An empty offerId ends the call before any request is made, and payCallback is not invoked.
+     */
     public void pay(final APMidasBaseRequest request, PayModule.MidasCallback payCallback2) {
         payCallback = payCallback2;
         final boolean needLogin;
