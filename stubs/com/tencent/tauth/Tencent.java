@@ -28,7 +28,6 @@ public class Tencent {
     private final String appId;
     private String openId;
     private String accessToken;
-    private long expiresAt;
 
     private Tencent(String appId) {
         this.appId = appId;
@@ -74,17 +73,12 @@ public class Tencent {
             if (tencent != null) {
                 tencent.openId = response.getString("openid");
                 tencent.accessToken = response.getString("access_token");
-                tencent.expiresAt = System.currentTimeMillis() + response.getLong("expires_in") * 1000;
             }
             listener.onComplete(response);
         } catch (JSONException e) {
             listener.onError(new UiError(-4, "bad sign-in response", e.getMessage()));
         }
         return true;
-    }
-
-    public boolean isSessionValid() {
-        return accessToken != null && System.currentTimeMillis() < expiresAt;
     }
 
     public String getOpenId() {
@@ -98,7 +92,6 @@ public class Tencent {
     public void logout(Context context) {
         openId = null;
         accessToken = null;
-        expiresAt = 0;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

@@ -69,11 +69,6 @@ public class YsdkBackendServer {
         });
     }
 
-    public static void main(String[] args) throws IOException {
-        YsdkBackendServer server = new YsdkBackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080).start();
-        System.out.println("YSDK back-end stand-in on " + server.getUrl());
-    }
-
     public YsdkBackendServer start() {
         server.start();
         return this;

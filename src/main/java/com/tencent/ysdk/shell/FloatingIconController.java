@@ -296,10 +296,6 @@ public class FloatingIconController implements ClickHandler, EdgeListener, IconC
         RedDotManager.getInstance().switchTab(index);
     }
 
-    public LinearLayout getMenuView() {
-        return menuView;
-    }
-
     private void closeMenu() {
         if (menuView != null) {
             for (int i = 0; i < menuView.getChildCount(); i++) {

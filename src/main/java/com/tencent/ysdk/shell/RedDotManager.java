@@ -209,10 +209,6 @@ public class RedDotManager {
         }
     }
 
-    public synchronized FloatingTipsView getShowingTips() {
-        return showingTips;
-    }
-
     private void attachTips(final IconInfo info) {
         Activity activity = FrameworkContext.getInstance().getTopActivity();
         if (activity == null || activity.isFinishing()) {

@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.tmassistantbase.util.MD5;
-import com.tencent.tmselfupdatesdk.util.BeaconReport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,13 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -34,11 +34,11 @@ public class PatchManagerTest {
     private HttpServer server;
     private String md5;
     private int zipStatus = 200;
+    private int events;
 
     @Before
     public void setUp() throws Exception {
         PatchManager.sInstance = null;
-        BeaconReport.events.clear();
         File f = File.createTempFile("dex", null);
         Files.write(f.toPath(), dex);
         md5 = MD5.fileToMD5(f.getPath());
@@ -69,8 +69,21 @@ public class PatchManagerTest {
         GetHotSdkUpdateEngine.serverUrl = null;
     }
 
+    /** The next event the Beacon report logged, waiting up to the given seconds. */
+    private String nextEvent(int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        do {
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("BeaconReport");
+            if (logs.size() > events) {
+                return logs.get(events++).msg.replace(" (realtime)", "");
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
     private String nextEvent() throws InterruptedException {
-        return BeaconReport.events.poll(10, TimeUnit.SECONDS);
+        return nextEvent(10);
     }
 
     @Test
@@ -102,7 +115,7 @@ public class PatchManagerTest {
         context.getSharedPreferences("TMSDKPrefer", 0).edit().putString("key_last_request_patch_day", PatchManager.getCurrentDay())
                 .putInt("key_today_request_patch_times", PatchManager.MAX_TODAY_REQUEST_TIMES).commit();
         PatchManager.get().getPatchInfo(context);
-        assertNull(BeaconReport.events.poll(1, TimeUnit.SECONDS));
+        assertNull(nextEvent(1));
     }
 
     @Test

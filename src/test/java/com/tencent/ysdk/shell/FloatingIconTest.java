@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -70,6 +72,17 @@ public class FloatingIconTest {
         server.stop();
     }
 
+    /** The float menu in the activity's windows, or null. */
+    private ViewGroup menu() {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0
+                    && ((ViewGroup) view).getChildAt(0) instanceof MenuItemView) {
+                return (ViewGroup) view;
+            }
+        }
+        return null;
+    }
+
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -96,12 +109,12 @@ public class FloatingIconTest {
 
         touch(icon, MotionEvent.ACTION_DOWN, screenWidth - 10, 340);
         touch(icon, MotionEvent.ACTION_UP, screenWidth - 10, 340);
-        ViewGroup menu = controller.getMenuView();
+        ViewGroup menu = menu();
         assertEquals(2, menu.getChildCount());
         assertEquals("Gift", ((MenuItemView) menu.getChildAt(0)).titleView.getText().toString());
 
         menu.getChildAt(0).performClick();
-        assertNull(controller.getMenuView());
+        assertNull(menu());
         assertEquals(View.INVISIBLE, icon.redDotLeft.getVisibility());
         assertEquals("https://example.com/t1", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(ShellTestSupport.await(() -> server.requests.stream().anyMatch(
@@ -119,15 +132,13 @@ public class FloatingIconTest {
         info.setCollapsed(true);
         RedDotManager.getInstance().showToast(info);
         ShellTestSupport.idle();
-        FloatingTipsView tips = RedDotManager.getInstance().getShowingTips();
-        assertNotNull(tips.getParent());
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        FloatingTipsView tips = (FloatingTipsView) decor.getChildAt(decor.getChildCount() - 1);
         assertEquals("1s", ((TextView) tips.findViewById(ResourceHelper.getId("down_count_text"))).getText().toString());
         assertEquals("Get 5 coins now", ((TextView) tips.findViewById(ResourceHelper.getId("content_text"))).getText().toString());
         assertEquals("Take", ((Button) tips.findViewById(ResourceHelper.getId("obtain_btn"))).getText().toString());
 
-        assertTrue(ShellTestSupport.await(() -> RedDotManager.getInstance().getShowingTips() == null));
-        ShellTestSupport.idle();
-        assertNull(tips.getParent());
+        assertTrue(ShellTestSupport.await(() -> tips.getParent() == null));
         assertSame(info, controller.getIconView().remoteInfo);
     }
 
@@ -151,7 +162,7 @@ public class FloatingIconTest {
         FloatingIconView icon = controller.getIconView();
         touch(icon, MotionEvent.ACTION_DOWN, 5, 300);
         touch(icon, MotionEvent.ACTION_UP, 5, 300);
-        ViewGroup menu = controller.getMenuView();
+        ViewGroup menu = menu();
         MenuItemView speed = (MenuItemView) menu.getChildAt(1);
         SpeedAccTipsView status = (SpeedAccTipsView) speed.statusView.getChildAt(0);
         assertEquals("", status.getStatusText());

@@ -49,16 +49,8 @@ public class UserLoginRet {
         return userType;
     }
 
-    public void setUserType(int userType) {
-        this.userType = userType;
-    }
-
     public String getRegChannel() {
         return regChannel;
-    }
-
-    public void setRegChannel(String regChannel) {
-        this.regChannel = regChannel;
     }
 
     /** Makes this a copy of other; a null other leaves this unchanged. */

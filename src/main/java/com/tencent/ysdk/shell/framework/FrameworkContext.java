@@ -24,7 +24,6 @@ public class FrameworkContext {
     private String mainActivityName;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private WeakReference<Activity> launchActivity = new WeakReference<>(null);
-    private Intent launchIntent;
     /** The channel id, kept by FrameworkInitializer from ChannelManager. */
     String channelId = "00000000";
     /** Set by FrameworkInitializer once the framework has started. */
@@ -86,11 +85,6 @@ public class FrameworkContext {
     }
 
     public void setLaunchIntent(Intent intent) {
-        launchIntent = intent;
-    }
-
-    public Intent getLaunchIntent() {
-        return launchIntent;
     }
 
     public void onActivityResumed(Activity activity) {
