@@ -30,7 +30,10 @@ public class AppActivity extends Cocos2dxActivity {
         CommonSDK.getIntance(this).init(savedInstanceState);
     }
 
-    /** Starts crash reporting, with the app id given in the manifest's BUGLY_APPID meta-data. */
+    /**
+     * Starts crash reporting. Bugly looks for its app id in a BUGLY_APPID meta-data, which the
+     * manifest does not have, so it starts without one.
+     */
     public void initBugly() {
         CrashReport.initCrashReport(getApplicationContext());
     }
