@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.calvalio.webcontainer.outer.WebContainer;
 import com.gs.base.utils.ResourceUtil;
 import com.obratix.android.CBSGameSdkCallBack;
+import com.obratix.android.uo.utils.CloudStorageUtil;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.obratix.android.uo.widget.AccountUnregisterGameRoleModel;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -75,6 +76,8 @@ public class CommonSDKTest {
         assertTrue(user.has("username"));
         assertTrue(user.getString("sessionid").length() > 0);
         assertEquals("1", user.getString("loginChannelID"));
+        // Cloud saves are kept under the signed-in user.
+        assertEquals(account(user.getString("uid")).openId, CloudStorageUtil.getInstance().mUserParam.channelUID);
 
         CommonSDK.logout();
         host.idle();
@@ -106,7 +109,8 @@ public class CommonSDKTest {
         host.idle();
         CommonSDK.pay(600, "60 gems", 1, "order-1", "gems", "cb");
         host.idle();
-        // The billing stand-in answers unpaid.
+        // The order is made on the server; the billing stand-in answers unpaid.
+        assertTrue(host.uo.orders.values().stream().anyMatch(o -> "order-1".equals(o.outTradeNo)));
         assertEquals("[Pay, -200, 支付失败]", java.util.Arrays.toString(ShadowCBSGameSdkCallBack.last("Pay")));
     }
 
@@ -161,13 +165,20 @@ public class CommonSDKTest {
     }
 
     @Test
-    public void webContainerOpensTheUrlAndTellsWhenClosed() {
+    public void webContainerOpensTheUrlAndTellsWhenClosed() throws Exception {
         CommonSDK.SDKOpenWebContainer("https://example.org/event", true);
         host.idle();
         Intent page = shadowOf(host.app).getNextStartedActivity();
         ActivityController<WebContainer> web = Robolectric.buildActivity(WebContainer.class, page).setup();
-        assertEquals("https://example.org/event",
-                shadowOf((WebView) web.get().findViewById(R.id.web_gsc_web_view)).getLastLoadedUrl());
+        WebView view = web.get().findViewById(R.id.web_gsc_web_view);
+        assertEquals("https://example.org/event", shadowOf(view).getLastLoadedUrl());
+        // The page gets the game's info through its business-info bridge.
+        Object info = shadowOf(view).getJavascriptInterface("gscBusinessInfo");
+        java.lang.reflect.Method getGameInfo = info.getClass().getMethod("getGameInfo");
+        getGameInfo.setAccessible(true);
+        JSONObject game = new JSONObject((String) getGameInfo.invoke(info));
+        assertEquals(com.obratix.android.uo.BSGameInfo.getInstance().appId, game.getString("appid"));
+        assertEquals("4", game.getString("sdk_type"));
         web.get().findViewById(R.id.iv_gsc_close).performClick();
         web.pause().stop().destroy();
         host.idle();

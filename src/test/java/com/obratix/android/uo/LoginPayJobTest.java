@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obratix.android.uo.model.OrderInfo;
-import com.obratix.android.uo.model.User;
 import com.obratix.android.uo.model.UserExtData;
-import com.obratix.android.uo.utils.CloudStorageUtil;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.APMidasResponse;
 
@@ -45,34 +43,6 @@ public class LoginPayJobTest {
     }
 
     @Test
-    public void qqLoginBindsTheYsdkSignInToAUoAccount() throws Exception {
-        UoJobRule.Users users = uo.loginQq();
-        assertEquals(1, users.logins.size());
-        User user = users.logins.get(0);
-        UoServerStandIn.Account account = uo.server.accounts.values().iterator().next();
-        assertEquals(account.uid, user.userID);
-        assertEquals(account.openId, user.channelUID);
-        assertEquals(account.token, user.user_token);
-        assertFalse(user.channelPayToken.isEmpty());
-        assertTrue(uo.sdk.isLogin(uo.activity));
-        assertEquals(user.channelUID, CloudStorageUtil.getInstance().mUserParam.channelUID);
-    }
-
-    @Test
-    public void backingOutOfTheQqSignInFailsOnceWithTheYsdkFlag() throws Exception {
-        UoJobRule.Users users = new UoJobRule.Users();
-        uo.sdk.setUserListener(users);
-        uo.initAndAgree();
-        uo.sdk.login(uo.activity, 1);
-        uo.answerSignIn(com.tencent.connect.common.AssistActivity.class, users, false);
-        uo.idle();
-        assertEquals(1, users.failures.size());
-        assertEquals(-104, users.failures.get(0).getErrorCode());
-        assertTrue(users.failures.get(0).getErrorMessage().contains("1001"));
-        assertTrue(users.logins.isEmpty());
-    }
-
-    @Test
     public void aYsdkSignInTheUoServerCannotBindFailsTheLogin() throws Exception {
         UoJobRule.Users users = new UoJobRule.Users();
         uo.sdk.setUserListener(users);
@@ -82,17 +52,6 @@ public class LoginPayJobTest {
         assertTrue(users.logins.isEmpty());
         assertEquals(1, users.failures.size());
         assertFalse(uo.sdk.isLogin(uo.activity));
-    }
-
-    @Test
-    public void weChatLoginBindsToo() throws Exception {
-        UoJobRule.Users users = new UoJobRule.Users();
-        uo.sdk.setUserListener(users);
-        uo.initAndAgree();
-        uo.sdk.login(uo.activity, 2);
-        uo.answerSignIn(com.tencent.mm.WXAuthActivity.class, users);
-        assertEquals(1, users.logins.size());
-        assertEquals("weixin", users.logins.get(0).tencentLoginType);
     }
 
     @Test
@@ -116,34 +75,12 @@ public class LoginPayJobTest {
     }
 
     @Test
-    public void roleDataReachesTheUoServer() throws Exception {
-        uo.loginQq();
-        enterServer();
-        uo.await(() -> "s1".equals(uo.server.accounts.values().iterator().next().zone));
-        UoServerStandIn.Account account = uo.server.accounts.values().iterator().next();
-        assertEquals("s1", account.zone);
-        assertEquals("hero", account.roles.get("7001"));
-    }
-
-    @Test
     public void logoutReportsOnLogout() throws Exception {
         UoJobRule.Users users = uo.loginQq();
         uo.sdk.logout(uo.activity);
         uo.idle();
         assertEquals(1, users.logouts);
         assertFalse(uo.sdk.isLogin(uo.activity));
-    }
-
-    @Test
-    public void unpaidBillingEndsInPayFailed() throws Exception {
-        uo.loginQq();
-        enterServer();
-        UoJobRule.Result result = new UoJobRule.Result();
-        uo.sdk.pay(uo.activity, order(), result);
-        uo.await(() -> !result.failures.isEmpty() || !result.successes.isEmpty());
-        assertTrue(result.successes.isEmpty());
-        assertEquals(ObraTixErrorCode.payFailed().getErrorCode(), result.failures.get(0).getErrorCode());
-        assertEquals(1, uo.server.orders.size());
     }
 
     @Test

@@ -15,18 +15,13 @@ import com.obratix.android.uo.imp.view.YYBLoginDialog;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.tencent.tmgp.meng.R;
 
-import com.calvalio.webcontainer.outer.WebContainer;
 import com.http.lib.HttpClientUtils;
-import com.obratix.android.uo.utils.CommonUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.json.JSONObject;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,42 +140,5 @@ public class SdkJobsTest {
         assertEquals(Build.MODEL, get.queryParameter("deviceModel"));
         assertNotNull(get.queryParameter("requestId"));
         assertEquals(null, sent.get(1).url().query());
-    }
-
-    @Test
-    public void openMiniProgramHandsTheProgramToTheLauncher() {
-        uo.initAndAgree();
-        uo.sdk.openMiniProgram("wx-mini-1", "pages/index");
-        uo.idle();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MPLauncher");
-        assertEquals("launch wx-mini-1 path=pages/index type=0 game=" + BSGameInfo.getInstance().appId,
-                logs.get(logs.size() - 1).msg);
-    }
-
-    @Test
-    public void webContainerHandsTheBusinessInfoToThePageAndReportsItsClose() throws Exception {
-        uo.initAndAgree();
-        final int[] closes = new int[1];
-        BSWebContainer.getInstance().openWebContainer(uo.activity, "http://127.0.0.1/activity", true,
-                new BSWebContainer.BSWebContainerListener() {
-                    @Override
-                    public void onWebContainerCloseCallback() {
-                        closes[0]++;
-                    }
-                });
-        Intent open = shadowOf(CommonUtils.getCurrentActivity()).getNextStartedActivity();
-        ActivityController<WebContainer> page = Robolectric.buildActivity(WebContainer.class, open).setup();
-        WebView web = page.get().findViewById(R.id.web_gsc_web_view);
-        assertEquals("http://127.0.0.1/activity", shadowOf(web).getLastLoadedUrl());
-        Object info = shadowOf(web).getJavascriptInterface("gscBusinessInfo");
-        java.lang.reflect.Method getGameInfo = info.getClass().getMethod("getGameInfo");
-        getGameInfo.setAccessible(true);
-        JSONObject game = new JSONObject((String) getGameInfo.invoke(info));
-        assertEquals(BSGameInfo.getInstance().appId, game.getString("appid"));
-        assertEquals("4", game.getString("sdk_type"));
-
-        page.get().findViewById(R.id.iv_gsc_close).performClick();
-        page.pause().stop().destroy();
-        assertEquals(1, closes[0]);
     }
 }

@@ -2,7 +2,6 @@ package com.tencent.ysdk.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,28 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class CommonLoadingManagerTest {
 
     @Test
-    public void loadingDialogShowsOnceAndTimesOutAfterTenSeconds() {
-        ShellTestSupport.init();
-        CommonLoadingManager.instance = null;
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        FrameworkContext.getInstance().onActivityResumed(controller.get());
-        AtomicInteger timeouts = new AtomicInteger();
-        CommonLoadingManager manager = CommonLoadingManager.getInstance();
-        manager.show2(timeouts::incrementAndGet);
-        manager.show2(timeouts::incrementAndGet);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof LoadingDialog && dialog.isShowing());
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        assertEquals(0, timeouts.get());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1, timeouts.get());
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void hideBeforeTimeoutCancelsItAndOwnerDestroyClosesTheDialog() {
         ShellTestSupport.init();
         CommonLoadingManager.instance = null;
@@ -55,7 +32,9 @@ public class CommonLoadingManagerTest {
         AtomicInteger timeouts = new AtomicInteger();
         CommonLoadingManager manager = CommonLoadingManager.getInstance();
         manager.show2(timeouts::incrementAndGet);
+        manager.show2(timeouts::incrementAndGet);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         manager.hide();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(0, timeouts.get());

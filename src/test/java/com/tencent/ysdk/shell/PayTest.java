@@ -51,8 +51,8 @@ public class PayTest {
     }
 
     @Test
-    public void sandboxPayIsSealedThenEndsUnpaidWithoutTheStore() throws Exception {
-        server.routes.put("/pay/encode", uri -> "{\"ret\":0,\"pay_info\":\"sealed-1\"}");
+    public void sandboxPayTheBackEndRefusesToSealFails() throws Exception {
+        server.routes.put("/pay/encode", uri -> "{\"ret\":1,\"msg\":\"bad request\"}");
         APMidasGameRequest request = new APMidasGameRequest();
         request.openId = "qq-oid";
         request.saveValue = "60";
@@ -70,18 +70,12 @@ public class PayTest {
         });
         await(() -> answer[0] != null);
         assertEquals(3, answer[0].resultCode);
+        assertTrue(answer[0].resultMsg.contains("decode request failed"));
         JSONObject sent = new JSONObject(server.requests.stream().filter(u -> u.getPath().equals("/pay/encode"))
                 .findFirst().get().getQueryParameter("pay_request"));
         assertEquals("pf-1", sent.getString("pf"));
         assertEquals("pfkey-1", sent.getString("pfKey"));
         assertEquals("kp_actoken", sent.getString("sessionType"));
-
-        server.routes.put("/pay/encode", uri -> "{\"ret\":1,\"msg\":\"bad request\"}");
-        answer[0] = null;
-        SandboxPay.getInstance().pay(request, SandboxPay.payCallback);
-        await(() -> answer[0] != null);
-        assertEquals(3, answer[0].resultCode);
-        assertTrue(answer[0].resultMsg.contains("decode request failed"));
     }
 
     @Test

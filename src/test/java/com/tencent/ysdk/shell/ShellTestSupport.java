@@ -25,12 +25,7 @@ final class ShellTestSupport {
     }
 
     static void init() {
-        // Work that earlier tests left on the main looper runs (and may fail) here, not in this test.
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (RuntimeException leftover) {
-            leftover.printStackTrace();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         FrameworkContext.getInstance().setApplication(RuntimeEnvironment.getApplication());
     }
 

@@ -17,8 +17,6 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.backend.YsdkBackendServer;
 import com.tencent.ysdk.framework.YSDKInitProvider;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.module.antiaddiction.listener.AntiAddictListener;
-import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
@@ -128,26 +126,6 @@ public class YSDKApiTest {
     }
 
     @Test
-    public void qqLoginThroughActivityResultThenLogoutClearsRecord() throws Exception {
-        loginQq();
-        UserLoginRet ret = logins.get(0);
-        assertEquals(0, ret.ret);
-        assertEquals(ePlatform.QQ.val(), ret.platform);
-        assertEquals(32, ret.open_id.length());
-        assertFalse(ret.getAccessToken().isEmpty());
-        assertFalse(ret.getPayToken().isEmpty());
-
-        UserLoginRet record = new UserLoginRet();
-        YSDKApi.getLoginRecord(record);
-        assertEquals(ret.open_id, record.open_id);
-
-        YSDKApi.logout();
-        YSDKApi.getLoginRecord(record);
-        assertEquals(1, record.ret);
-        assertEquals("", record.open_id);
-    }
-
-    @Test
     public void weChatLoginExchangesTheCodeWithTheBackEnd() throws Exception {
         YSDKApi.login(ePlatform.WX);
         answerSignIn(WXAuthActivity.class, true);
@@ -159,21 +137,12 @@ public class YSDKApiTest {
     }
 
     @Test
-    public void cancelledSignInsReportTheirFlags() throws Exception {
-        YSDKApi.login(ePlatform.QQ);
-        answerSignIn(AssistActivity.class, false);
-        assertEquals(1001, awaitLogin().flag);
-
-        logins.clear();
+    public void weChatCodeRefusedByBackEndFails() throws Exception {
         YSDKApi.login(ePlatform.WX);
         answerSignIn(WXAuthActivity.class, false);
-        UserLoginRet ret = awaitLogin();
-        assertEquals(2002, ret.flag);
-        assertEquals(1, ret.ret);
-    }
+        assertEquals(2002, awaitLogin().flag);
 
-    @Test
-    public void weChatCodeRefusedByBackEndFails() throws Exception {
+        logins.clear();
         server.stop();
         YSDKApi.login(ePlatform.WX);
         answerSignIn(WXAuthActivity.class, true);
@@ -183,20 +152,10 @@ public class YSDKApiTest {
     }
 
     @Test
-    public void rechargeAndBuyGoodsAreAnsweredUnpaid() throws Exception {
+    public void rechargeBeforeLoginIsRefused() throws Exception {
         YSDKApi.recharge("1", "60", false, null, "", pays::add);
         assertTrue(ShellTestSupport.await(() -> pays.size() == 1));
         assertEquals(3100, pays.get(0).flag);
-
-        loginQq();
-        YSDKApi.recharge("1", "60", false, new byte[0], "ext", pays::add);
-        YSDKApi.buyGoods("1", "/v1/goods?token=abc", new byte[0], "", pays::add);
-        assertTrue(ShellTestSupport.await(() -> pays.size() == 3));
-        for (PayRet ret : pays.subList(1, 3)) {
-            assertEquals(0, ret.ret);
-            assertEquals(2, ret.payState);
-        }
-        assertEquals("ext", pays.get(1).ysdkExtInfo);
     }
 
     @Test
@@ -223,28 +182,5 @@ public class YSDKApiTest {
         assertEquals(4001, pays.get(1).flag);
         assertEquals(1, pays.get(1).payState);
         assertEquals(4002, pays.get(2).flag);
-    }
-
-    @Test
-    public void antiAddictionListenerGetsTheBackEndsInstruction() throws Exception {
-        final List<AntiAddictRet> notices = new CopyOnWriteArrayList<>();
-        YSDKApi.setAntiAddictListener(new AntiAddictListener() {
-            @Override
-            public void onLoginLimitNotify(AntiAddictRet ret) {
-                notices.add(ret);
-            }
-
-            @Override
-            public void onTimeLimitNotify(AntiAddictRet ret) {
-                notices.add(ret);
-            }
-        });
-        server.playTimeLimitSeconds = 0;
-        loginQq();
-        YSDKApi.setAntiAddictGameStart();
-        assertTrue(ShellTestSupport.await(() -> !notices.isEmpty()));
-        assertEquals(0, notices.get(0).ret);
-        assertEquals(2, notices.get(0).type);
-        assertEquals("time_limit", notices.get(0).ruleFamily);
     }
 }

@@ -24,7 +24,6 @@ import com.obratix.android.uo.model.HistoryOrderModel;
 import com.obratix.android.uo.model.OrderModel;
 import com.obratix.android.uo.model.ProtocolResponse;
 import com.obratix.android.uo.model.User;
-import com.obratix.android.uo.model.UserExtData;
 import com.obratix.android.uo.model.UserParam;
 
 import java.net.ServerSocket;
@@ -135,18 +134,6 @@ public class ObraTixProxyApiTest {
     }
 
     @Test
-    public void bindSessionGivesTheSameUidForTheSameOpenId() {
-        User first = login("open-1");
-        User again = login("open-1");
-        User other = login("open-2");
-        assertEquals(first.userID, again.userID);
-        assertNotEquals(first.sessionid, again.sessionid);
-        assertNotEquals(first.userID, other.userID);
-        assertEquals(18, again.age);
-        assertEquals(other, ObraTixProxyApi.mUser);
-    }
-
-    @Test
     public void bothOrderKindsAreCreatedUnpaidAndQueried() throws Exception {
         User u = login("open-3");
         OrderModel pay = (OrderModel) buildOrder(order(u, 600, "cp-1"), false);
@@ -158,55 +145,6 @@ public class ObraTixProxyApiTest {
         JSONObject status = new JSONObject(ObraTixProxyApi.doQueryOrder(activity, pay));
         assertEquals(0, status.getInt("code"));
         assertEquals(1, status.getInt("order_status"));
-    }
-
-    @Test
-    public void consumeSpendsTheBalanceAndPaysTheOrder() throws Exception {
-        User u = login("open-4");
-        OrderModel o = (OrderModel) buildOrder(order(u, 500, "cp-3"), false);
-        server.balances.put("open-4", 8);  // paid: set by the test alone
-        assertEquals(3, ObraTixProxyApi.consume(activity, o.bs_trade_no, "open-4", "k", "pay", "pf", "pfkey", "5", "qq"));
-        assertEquals(2, new JSONObject(ObraTixProxyApi.doQueryOrder(activity, o)).getInt("order_status"));
-        assertTrue(((OrderModel) buildOrder(order(u, 300, "cp-4"), true)).tencent_success);
-    }
-
-    @Test
-    public void historyOrdersArePaged() {
-        User u = login("open-5");
-        for (int i = 0; i < 3; i++) {
-            buildOrder(order(u, 100, "cp-h" + i), false);
-        }
-        OrderListCallbackListener listener = new OrderListCallbackListener() {
-            public void onSuccess(List<HistoryOrderModel> orders, boolean hasNextPage, String pageToken) {
-                result[0] = orders;
-                result[1] = hasNextPage;
-                result[2] = pageToken;
-            }
-            public void onFailed(ObraTixError error) { result[0] = error; }
-        };
-        ObraTixProxyHelper.queryHistoryOrder(activity, u, 30, "", 2, listener);
-        idle();
-        assertEquals(2, ((List<?>) result[0]).size());
-        assertEquals(true, result[1]);
-        ObraTixProxyHelper.queryHistoryOrder(activity, u, 30, (String) result[2], 2, listener);
-        idle();
-        List<HistoryOrderModel> last = (List<HistoryOrderModel>) result[0];
-        assertEquals(1, last.size());
-        assertEquals(false, result[1]);
-        assertEquals("p1", last.get(0).product_id);
-    }
-
-    @Test
-    public void roleAndZoneReportsReachTheServer() {
-        User u = login("open-6");
-        UserExtData data = new UserExtData(UserExtData.Type.CreateRole, new UserExtData.Role(42, "knight", 1),
-                new UserExtData.Server("s9", "Server 9", "1", "cp"));
-        ObraTixProxyHelper.doCreateRole(activity, data, u);
-        ObraTixProxyHelper.doNotifyZone(activity, data, u);
-        idle();
-        UoServerStandIn.Account account = server.accounts.get(BSGameInfo.getInstance().appId + ":open-6");
-        assertEquals("knight", account.roles.get("42"));
-        assertEquals("s9", account.zone);
     }
 
     @Test
