@@ -8,5 +8,7 @@ public interface IUiListener {
 
     void onCancel();
 
-    void onWarning(int code);
+    /** Nothing here warns; declared because ShareHelper's listeners override it. */
+    default void onWarning(int code) {
+    }
 }

@@ -45,11 +45,6 @@ public class QqLoginModule extends BaseTask implements LoginHandler2 {
         public void onCancel() {
             finish(newRet(1001, "user cancelled QQ sign-in"));
         }
-
-        @Override
-        public void onWarning(int code) {
-            Logger2.warn("YSDK.QQ", "sign-in warning " + code);
-        }
     };
 
     public QqLoginModule() {

@@ -73,11 +73,6 @@ public class ShareCore {
             public void onCancel() {
                 ShareCore.this.notify(type, ext, 1, "cancel");
             }
-
-            @Override
-            public void onWarning(int code) {
-                Logger2.warn("YSDK_SHARE", "share warning " + code);
-            }
         };
     }
 
