@@ -24,7 +24,6 @@ public class FrameworkContext {
     private String mainActivityName;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private WeakReference<Activity> launchActivity = new WeakReference<>(null);
-    private Intent launchIntent;
     /** Set by FrameworkInitializer once the framework has started. */
     boolean initialized;
 
@@ -84,11 +83,6 @@ public class FrameworkContext {
     }
 
     public void setLaunchIntent(Intent intent) {
-        launchIntent = intent;
-    }
-
-    public Intent getLaunchIntent() {
-        return launchIntent;
     }
 
     public void onActivityResumed(Activity activity) {
