@@ -1,8 +1,8 @@
 /*
  * Stand-in for the YSDK back-end server. It listens on 127.0.0.1 (the YSDK_URL setting of
  * ysdkconf.ini points the shell here) and answers the shell's requests from their parameters:
- * WeChat code exchange, guest accounts, anti-addiction play-time checks, QQ user info and
- * badge clearing. Every answer is JSON with "ret" (0 ok) and "msg".
+ * WeChat code exchange, guest accounts, anti-addiction play-time checks, QQ user info,
+ * badge clearing, message lists (messages, tips, pay pop-ups) and the member credit. Every answer is JSON with "ret" (0 ok) and "msg".
  */
 package com.tencent.ysdk.backend;
 
@@ -47,6 +47,12 @@ public class YsdkBackendServer {
     public JSONArray features = new JSONArray();
     /** The number of this device's SIM as the carrier gateway knows it. */
     public String phoneNumber = "13800138000";
+    /**
+     * The message list's tips (data_v2, the first that fits goes) and pay pop-ups (pay_data, the
+     * first that fits goes); "openid" or "scene" limit them as for messages.
+     */
+    public final List<JSONObject> tips = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> payPopups = new CopyOnWriteArrayList<>();
     /** Open ids holding the member credit. */
     public final Set<String> members = new HashSet<>();
 
@@ -244,7 +250,20 @@ public class YsdkBackendServer {
                 data.put(message);
             }
         }
-        return ok().put("data", data);
+        JSONObject answer = ok().put("data", data);
+        for (JSONObject tip : tips) {
+            if (matches(tip.optString("openid"), p.get("openid")) && matches(tip.optString("scene"), p.get("scene"))) {
+                answer.put("data_v2", new JSONArray().put(tip));
+                break;
+            }
+        }
+        for (JSONObject pop : payPopups) {
+            if (matches(pop.optString("openid"), p.get("openid")) && matches(pop.optString("scene"), p.get("scene"))) {
+                answer.put("pay_data", pop);
+                break;
+            }
+        }
+        return answer;
     }
 
     private static boolean matches(String wanted, String given) {
@@ -329,14 +348,16 @@ public class YsdkBackendServer {
         return ok().put("pay_info", sealed);
     }
 
-    /** ret 0 when the user holds the member credit; authorizing grants it. */
+    /** Type 1 activates the user's member credit; type 3 authorizes its pay credit, for members only. */
     private JSONObject credit(Map<String, String> p) throws Exception {
         String openId = p.get("openid");
         if (openId == null || openId.isEmpty()) {
             return error(3100, "openid is required");
         }
-        if ("1".equals(p.get("authorize"))) {
+        if ("1".equals(p.get("type"))) {
             members.add(openId);
+        } else if (!"3".equals(p.get("type"))) {
+            return error(4001, "unknown type: " + p.get("type"));
         }
         return members.contains(openId) ? ok() : error(1, "not a member");
     }

@@ -18,6 +18,7 @@ import com.obratix.android.CBSGameSdkCallBack;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
 import com.obratix.android.uo.widget.AccountUnregisterGameRoleModel;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.midas.proxyactivity.PayPages;
 import com.tencent.tmgp.meng.R;
 
 import org.json.JSONObject;
@@ -106,7 +107,9 @@ public class CommonSDKTest {
         host.idle();
         CommonSDK.pay(600, "60 gems", 1, "order-1", "gems", "cb");
         host.idle();
-        // The billing stand-in answers unpaid.
+        PayPages.leaveAll();
+        host.idle();
+        // The billing stand-in answers unpaid once its pay page is left.
         assertEquals("[Pay, -200, 支付失败]", java.util.Arrays.toString(ShadowCBSGameSdkCallBack.last("Pay")));
     }
 

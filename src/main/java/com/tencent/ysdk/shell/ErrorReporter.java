@@ -1,11 +1,15 @@
 package com.tencent.ysdk.shell;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Reports of message-box page loads and clicks and of web page errors, sent as events through
- * EventReporter. buildReportInfo/appendMsgParams give the "url|messageId|bussinessId" info string.
+ * EventReporter. buildReportInfo gives the "url|messageId|bussinessId" info string; appendMsgParams
+ * the message's page address with its ids as the parameters pushId and businessId (empty ones left out).
  */
 public class ErrorReporter {
     public static String buildReportInfo(String url, String messageId, String bussinessId) {
@@ -13,7 +17,17 @@ public class ErrorReporter {
     }
 
     public static String appendMsgParams(String url, String messageId, String bussinessId) {
-        return buildReportInfo(url, messageId, bussinessId);
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (!TextUtils.isEmpty(messageId)) {
+            builder.appendQueryParameter("pushId", messageId);
+        }
+        if (!TextUtils.isEmpty(bussinessId)) {
+            builder.appendQueryParameter("businessId", bussinessId);
+        }
+        return builder.build().toString();
     }
 
     /** A page event of the given type, with the time it took and whether it succeeded. */

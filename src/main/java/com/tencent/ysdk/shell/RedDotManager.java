@@ -169,7 +169,7 @@ public class RedDotManager {
     public void showNext() {
         final IconInfo info;
         synchronized (this) {
-            if (showingTips != null || toasts.isEmpty() || TipsManager.getInstance().isShowing()) {
+            if (showingTips != null || toasts.isEmpty()) {
                 return;
             }
             info = toasts.poll();

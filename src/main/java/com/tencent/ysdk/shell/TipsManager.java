@@ -1,6 +1,9 @@
 package com.tencent.ysdk.shell;
 
-/** Whether a business message is on screen; while it is, no tips bubble is shown. */
+/**
+ * Whether the message box has a message on screen (a business message, or the pay page's credit
+ * tip, which it then shows itself through RedDotManager).
+ */
 public class TipsManager {
     private static final TipsManager INSTANCE = new TipsManager();
     private volatile boolean showing;

@@ -11,6 +11,7 @@ import com.obratix.android.uo.model.UserExtData;
 import com.obratix.android.uo.utils.CloudStorageUtil;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.APMidasResponse;
+import com.tencent.midas.proxyactivity.PayPages;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -140,7 +141,7 @@ public class LoginPayJobTest {
         enterServer();
         UoJobRule.Result result = new UoJobRule.Result();
         uo.sdk.pay(uo.activity, order(), result);
-        uo.await(() -> !result.failures.isEmpty() || !result.successes.isEmpty());
+        uo.await(PayPages.leaving(() -> !result.failures.isEmpty() || !result.successes.isEmpty()));
         assertTrue(result.successes.isEmpty());
         assertEquals(ObraTixErrorCode.payFailed().getErrorCode(), result.failures.get(0).getErrorCode());
         assertEquals(1, uo.server.orders.size());
@@ -152,7 +153,7 @@ public class LoginPayJobTest {
         enterServer();
         UoJobRule.Result result = new UoJobRule.Result();
         uo.sdk.singleGamePay(uo.activity, "p1", result);
-        uo.await(() -> !result.failures.isEmpty() || !result.successes.isEmpty());
+        uo.await(PayPages.leaving(() -> !result.failures.isEmpty() || !result.successes.isEmpty()));
         assertEquals(ObraTixErrorCode.payFailed().getErrorCode(), result.failures.get(0).getErrorCode());
         assertEquals("p1", uo.server.orders.values().iterator().next().productId);
     }
@@ -171,7 +172,7 @@ public class LoginPayJobTest {
             enterServer();
             UoJobRule.Result result = new UoJobRule.Result();
             uo.sdk.pay(uo.activity, order(), result);
-            uo.await(() -> !result.failures.isEmpty());
+            uo.await(PayPages.leaving(() -> !result.failures.isEmpty()));
             assertEquals(ObraTixErrorCode.payCancelled().getErrorCode(), result.failures.get(0).getErrorCode());
             assertTrue(result.successes.isEmpty());
         } finally {
@@ -193,7 +194,7 @@ public class LoginPayJobTest {
             enterServer();
             UoJobRule.Result result = new UoJobRule.Result();
             uo.sdk.pay(uo.activity, order(), result);
-            uo.await(() -> !result.failures.isEmpty() || !result.successes.isEmpty());
+            uo.await(PayPages.leaving(() -> !result.failures.isEmpty() || !result.successes.isEmpty()));
             assertEquals(1, result.successes.size());
             UoServerStandIn.Order order = uo.server.orders.values().iterator().next();
             assertEquals("cp-1", result.successes.get(0).getString("out_trade_no"));
@@ -209,7 +210,7 @@ public class LoginPayJobTest {
         enterServer();
         UoJobRule.Result paid = new UoJobRule.Result();
         uo.sdk.pay(uo.activity, order(), paid);
-        uo.await(() -> !paid.failures.isEmpty() || !paid.successes.isEmpty());
+        uo.await(PayPages.leaving(() -> !paid.failures.isEmpty() || !paid.successes.isEmpty()));
 
         final java.util.List<java.util.List<com.obratix.android.uo.model.HistoryOrderModel>> pages = new java.util.ArrayList<>();
         final boolean[] more = {true};

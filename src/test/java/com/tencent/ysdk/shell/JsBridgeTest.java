@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
 
+import com.tencent.midas.proxyactivity.PayPages;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -131,7 +132,7 @@ public class JsBridgeTest {
 
         bridge.invoke("jsb://startBuyGoods/4/onPay?itemid=i1&item_name=gem&item_desc=d&item_price=10&item_num=2"
                 + "&zoneid=1&midas_appkey=k");
-        await(() -> scripts.size() > 1);
+        await(PayPages.leaving(() -> scripts.size() > 1));
         answer = lastAnswer("onPay");
         assertEquals(4, answer.getInt("seqid"));
         data = new JSONObject(answer.getString("data"));

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import com.tencent.ysdk.shell.framework.web.browser.FloatWindowWebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +46,10 @@ public class MsgBoxTest {
                 .put(new JSONObject().put("message_id", "m1").put("message_type", 3).put("text", "hello toast"))
                 .put(new JSONObject().put("message_id", "m2").put("message_type", 1).put("title", "Pop title")
                         .put("text", "pop text").put("push_button_url", "https://example.com/go"))
-                .put(new JSONObject().put("message_id", "m3").put("message_type", 4).put("h5_url", "https://example.com/h5"));
+                .put(new JSONObject().put("message_id", "m3").put("message_type", 4).put("h5_url", "https://example.com/h5")
+                        .put("title", "News"))
+                .put(new JSONObject().put("message_id", "m4").put("message_type", 4).put("bussiness_id", "b7")
+                        .put("h5_url", "https://example.com/news?tab=2#top"));
         server.bodies.put("/msg/get_msg_list", new JSONObject().put("ret", 0).put("msg", "ok").put("data", data)
                 .toString().getBytes(StandardCharsets.UTF_8));
         activity = ShellTestSupport.mainActivity();
@@ -106,14 +112,64 @@ public class MsgBoxTest {
         assertEquals("hello toast", ShadowToast.getTextOfLatestToast());
         PopWindowView pop = popWindow();
         assertEquals("Pop title", ((TextView) pop.findViewById(ResourceHelper.getId("com_tencent_ysdk_icon_forcepop_title"))).getText().toString());
-        Intent h5 = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, h5.getAction());
-        assertTrue(h5.getDataString().startsWith("https://example.com/h5"));
+        assertTrue(ShellTestSupport.await(() -> browser("https://example.com/h5?") != null));
+        assertEquals(8, browser("https://example.com/h5?").presenter.getDisplayMode());
 
         pop.findViewById(ResourceHelper.getId("com_tencent_ysdk_icon_forcepop_button")).performClick();
         assertNull(pop.getParent());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString()
-                .startsWith("https://example.com/go"));
+        assertEquals(4, browser("https://example.com/go").presenter.getDisplayMode());
+    }
+
+    /** The in-app browser window over the activity whose page address starts so, if one is open. */
+    private FloatWindowWebView browser(String url) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View v = content.getChildAt(i);
+            if (v instanceof FloatWindowWebView && ((FloatWindowWebView) v).getWebView().getUrl().startsWith(url)) {
+                return (FloatWindowWebView) v;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the bubble showing beside the icon, if any. */
+    private String bubbleText() {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof FloatingTipsView) {
+                return ((TextView) decor.getChildAt(i).findViewById(ResourceHelper.getId("content_text"))).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void webPageMessageShowsInTheInAppBrowserOnceLoadedAndBackClosesIt() throws Exception {
+        ShellTestSupport.login("MSGUSER3");
+        assertTrue(ShellTestSupport.await(() -> browser("https://example.com/h5?") != null));
+        FloatWindowWebView page = browser("https://example.com/h5?");
+        // Shown once loaded (or after 3 s); links of other schemes go to the device.
+        assertEquals(View.GONE, page.getContainerView().getVisibility());
+        page.presenter.new PageLoadClient().onPageFinished(page.getWebView(), page.getWebView().getUrl());
+        assertEquals(View.VISIBLE, page.getContainerView().getVisibility());
+        assertTrue(page.presenter.new PageLoadClient().shouldOverrideUrlLoading(page.getWebView(), "tmast://gift?id=1"));
+        assertEquals("tmast://gift?id=1", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // Back closes the page; its close reaches the message, whose bubble then shows its title.
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShellTestSupport.await(() -> page.getParent() == null && "News".equals(bubbleText())));
+    }
+
+    @Test
+    public void webPageAddressCarriesTheMessageIdsAsParameters() throws Exception {
+        ShellTestSupport.login("MSGUSER4");
+        assertTrue(ShellTestSupport.await(() -> browser("https://example.com/h5") != null
+                && browser("https://example.com/news") != null));
+        // No business id: only the message id is added.
+        assertEquals("https://example.com/h5?pushId=m3", browser("https://example.com/h5").getWebView().getUrl());
+        assertEquals("https://example.com/news?tab=2&pushId=m4&businessId=b7#top",
+                browser("https://example.com/news").getWebView().getUrl());
     }
 
     @Test

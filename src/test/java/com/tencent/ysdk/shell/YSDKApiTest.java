@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.tencent.connect.common.AssistActivity;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.APMidasResponse;
+import com.tencent.midas.proxyactivity.PayPages;
 import com.tencent.mm.WXAuthActivity;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.backend.YsdkBackendServer;
@@ -191,7 +192,7 @@ public class YSDKApiTest {
         loginQq();
         YSDKApi.recharge("1", "60", false, new byte[0], "ext", pays::add);
         YSDKApi.buyGoods("1", "/v1/goods?token=abc", new byte[0], "", pays::add);
-        assertTrue(ShellTestSupport.await(() -> pays.size() == 3));
+        assertTrue(ShellTestSupport.await(PayPages.leaving(() -> pays.size() == 3)));
         for (PayRet ret : pays.subList(1, 3)) {
             assertEquals(0, ret.ret);
             assertEquals(2, ret.payState);
@@ -213,6 +214,7 @@ public class YSDKApiTest {
             };
             YSDKApi.recharge("1", "60", false, null, "", pays::add);
             YSDKApi.recharge("1", "60", false, null, "cancel", pays::add);
+            assertTrue(ShellTestSupport.await(PayPages.leaving(() -> pays.size() == 2)));
             YSDKApi.recharge("1", "six", false, null, "", pays::add);
             assertTrue(ShellTestSupport.await(() -> pays.size() == 3));
         } finally {

@@ -2,6 +2,7 @@ package com.tencent.ysdk.shell.framework.web.browser;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,7 +14,8 @@ import java.util.HashMap;
 
 /**
  * A floating browser window: the X5 web view and the error page in one content frame. The anchor
- * is where the window grows from (its pivot); resizeWindow(-1, -1) makes it fill its parent.
+ * is where the window grows from (its pivot); resizeWindow(-1, -1) makes it fill its parent. Back
+ * goes back in the page's history, and from its first page closes the window (close type 1).
  */
 public abstract class FloatWebViewBase extends FrameLayout implements WebBrowserView {
     public WebView webView;
@@ -97,6 +99,21 @@ public abstract class FloatWebViewBase extends FrameLayout implements WebBrowser
     @Override
     public void updateErrorPage(WebView webView, String url) {
         errorPage.setWebView(webView, url);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || webView == null) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                postShowAnimation(1);
+            }
+        }
+        return true;
     }
 
     /** Back to the page: no error page, the web view shown. */
