@@ -79,7 +79,7 @@ public class MsgBoxView implements ShowableView {
 					}
 					@Override
 					public void onFinish(int code) {
-						// Runs the bubble command once loading finishes, whatever the result code.
+						// Runs the bubble command once the page is closed, whatever the close type.
 						bubbleCommand.execute();
 						
 					}
