@@ -18,8 +18,8 @@ import java.util.Map;
 /**
  * Opens a URL. With a source (the browser's display mode: 4 pop window button, 8 message-box H5,
  * 32 immersive icon) an http(s) page opens in the in-app browser over the top activity; the
- * two-argument call and other schemes go to the device (ACTION_VIEW), the source and the extra
- * values as intent extras.
+ * two-argument call, other schemes and pages with no activity up go to the device (ACTION_VIEW),
+ * the source and the extra values as intent extras.
  */
 public class ExternalUrlOpener {
     public static final String EXTRA_SOURCE = "ysdk_open_source";

@@ -148,6 +148,7 @@ public class MsgBoxTest {
         ShellTestSupport.login("MSGUSER3");
         assertTrue(ShellTestSupport.await(() -> browser("https://example.com/h5?") != null));
         FloatWindowWebView page = browser("https://example.com/h5?");
+        assertNotNull(page.presenter.getJsBridge());
         // Shown once loaded (or after 3 s); links of other schemes go to the device.
         assertEquals(View.GONE, page.getContainerView().getVisibility());
         page.presenter.new PageLoadClient().onPageFinished(page.getWebView(), page.getWebView().getUrl());
