@@ -19,6 +19,8 @@ import org.json.JSONObject;
  * message, or a fetched one by its id, through MsgBoxApiImpl.
  */
 public class MsgBoxImpl extends BaseTask {
+    /** Billing's pay page, under the name the message box checks. */
+    public static final String PAY_PAGE = "com.tencent.midas.proxyactivity.APMidasPayProxyActivity";
     private MsgBoxModule messages;
 
     public MsgBoxImpl() {
@@ -52,9 +54,6 @@ public class MsgBoxImpl extends BaseTask {
             }
         });
     }
-
-    /** Billing's pay page, under the name the message box checks. */
-    public static final String PAY_PAGE = "com.tencent.midas.proxyactivity.APMidasPayProxyActivity";
 
     private void fetch(UserLoginRet ret, String scene, final Activity payPage) {
         String token = ret.platform == ePlatform.QQ.val() ? ret.getPayToken() : ret.getAccessToken();
