@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.tencent.connect.common.AssistActivity;
+import com.tencent.midas.proxyactivity.APMidasPayProxyActivity;
 import com.tencent.mm.WXAuthActivity;
 
 import java.lang.reflect.Method;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
  * launches the launcher activity from the manifest, as the device would, with the server stand-ins on this machine.
  * Then it plays the native game: each call of -Dcalls (e.g. -Dcalls="login(1);sdkChooseServer(7,Alice,3,s1,S1,,0,1700000000);pay(600,gems,1,o1,gems,cb);logout()")
  * goes to the CommonSDK static entry point of that name, and each callback to the game is printed. A QQ or WeChat
- * sign-in page that a call opens is agreed to, as its user would.
+ * sign-in page that a call opens is agreed to, as its user would; billing's pay page is left (nothing can be paid).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowCBSGameSdkCallBack.class, ShadowEventDispatcherUtil.class})
@@ -60,6 +61,8 @@ public class AppRun {
             Intent page = shadowOf(host.app).peekNextStartedActivity();
             if (page != null && SIGN_IN_PAGES.contains(page.getComponent().getClassName())) {
                 host.answerSignIn(true);
+            } else if (page != null && APMidasPayProxyActivity.class.getName().equals(page.getComponent().getClassName())) {
+                host.leavePayPage();
             }
             if (method.getReturnType() != void.class) System.out.println("return " + result);
             if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast() != toast) {

@@ -109,7 +109,8 @@ public class CommonSDKTest {
         host.idle();
         CommonSDK.pay(600, "60 gems", 1, "order-1", "gems", "cb");
         host.idle();
-        // The order is made on the server; the billing stand-in answers unpaid.
+        host.leavePayPage();
+        // The order is made on the server; the billing stand-in answers unpaid once its pay page is left.
         assertTrue(host.uo.orders.values().stream().anyMatch(o -> "order-1".equals(o.outTradeNo)));
         assertEquals("[Pay, -200, 支付失败]", java.util.Arrays.toString(ShadowCBSGameSdkCallBack.last("Pay")));
     }
@@ -248,6 +249,7 @@ public class CommonSDKTest {
             CommonSDK.sdkChooseServer(7, "Alice", 3, "s1", "Server 1", "", 0, "1700000000");
             CommonSDK.pay(600, "60 gems", 1, "order-1", "gems", "cb");
             host.idle();
+            host.leavePayPage();
         } finally {
             com.tencent.midas.api.APMidasPayAPI.cashier = unpaid;
         }

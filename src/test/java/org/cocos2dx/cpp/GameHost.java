@@ -15,6 +15,7 @@ import com.obratix.android.uo.ProtocolObserver;
 import com.obratix.android.uo.imp.GameSdkProxy;
 import com.obratix.android.uo.imp.WGGameYSdkImp;
 import com.obratix.android.uo.view.BSGameProtocolH5Activity;
+import com.tencent.midas.proxyactivity.APMidasPayProxyActivity;
 import com.tencent.tmgp.meng.R;
 import com.tencent.ysdk.backend.YsdkBackendServer;
 import com.tencent.ysdk.shell.ConfigManager;
@@ -134,6 +135,13 @@ public class GameHost {
                 if ("Login".equals(call[0])) return;
             }
         }
+    }
+
+    /** Billing's pay page that a pay opened: the user goes back from it (nothing can be paid here). */
+    public void leavePayPage() {
+        ActivityController<APMidasPayProxyActivity> page = open(APMidasPayProxyActivity.class, shadowOf(app).getNextStartedActivity());
+        page.get().onBackPressed();
+        close(page, null);
     }
 
     /** Signs in with QQ, as the game does. */
