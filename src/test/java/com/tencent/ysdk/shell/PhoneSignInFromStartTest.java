@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.tencent.midas.proxyactivity.PayPages;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.shell.libware.ui.view.UrlClickSpan;
@@ -73,7 +74,7 @@ public class PhoneSignInFromStartTest {
         CommonSDK.sdkChooseServer(7, "Alice", 3, "s1", "Server 1", "", 0, "1700000000");
         host.idle();
         CommonSDK.pay(600, "60 gems", 1, "order-1", "gems", "cb");
-        await(() -> ShadowCBSGameSdkCallBack.last("Pay") != null);
+        await(PayPages.leaving(() -> ShadowCBSGameSdkCallBack.last("Pay") != null));
         return Arrays.toString(ShadowCBSGameSdkCallBack.last("Pay"));
     }
 
