@@ -116,11 +116,14 @@ public class AntiAddictionModule extends BaseTask {
         send(atStart ? "start" : "heartbeat", atStart ? 0 : seconds(), atStart);
     }
 
-    private void send(String event, long duration, final boolean atStart) {
-        UserLoginRet login = UserManager.getInstance().getLoginRet();
-        final String query = "?appid=" + Uri.encode(FrameworkContext.getInstance().getQqAppId())
+    private static String reportQuery(UserLoginRet login, String event, long duration) {
+        return "?appid=" + Uri.encode(FrameworkContext.getInstance().getQqAppId())
                 + "&openid=" + Uri.encode(login.open_id) + "&platform=" + login.platform
                 + "&event=" + event + "&duration=" + duration;
+    }
+
+    private void send(String event, long duration, final boolean atStart) {
+        final String query = reportQuery(UserManager.getInstance().getLoginRet(), event, duration);
         final boolean notify = !"end".equals(event);
         RequestQueue.getInstance().add(new BaseRequest("/antiaddiction/report") {
             @Override
@@ -154,8 +157,7 @@ public class AntiAddictionModule extends BaseTask {
      * check that gets no answer lets the sign-in through. done runs on the main thread.
      */
     public void checkSignIn(final UserLoginRet ret, final Runnable done) {
-        final String query = "?appid=" + Uri.encode(FrameworkContext.getInstance().getQqAppId())
-                + "&openid=" + Uri.encode(ret.open_id) + "&platform=" + ret.platform + "&event=login&duration=0";
+        final String query = reportQuery(ret, "login", 0);
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
