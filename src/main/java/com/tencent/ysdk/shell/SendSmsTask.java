@@ -2,7 +2,8 @@ package com.tencent.ysdk.shell;
 
 /**
  * Asks the YSDK server to send the SMS code (/phone/send_sms, with the captcha ticket); once
- * sent, the code is asked for in PhoneVerifyDialog. A refusal is shown as a toast.
+ * sent, the code is asked for in PhoneVerifyDialog. A refusal is shown as a toast and the number
+ * dialog opens again, so the user can retry or close it.
  */
 public class SendSmsTask implements Runnable {
     private final String phone;
@@ -31,6 +32,12 @@ public class SendSmsTask implements Runnable {
                             });
                         } else {
                             ToastUtil2.show(OauthError.of(response.ret).getMessage(response.ret));
+                            UiDispatcher.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    new SendPhoneSmsDialog(callback).show();
+                                }
+                            });
                         }
                     }
                 }, "phone", phone, "ticket", ticket));

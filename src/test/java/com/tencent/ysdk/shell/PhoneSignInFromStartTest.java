@@ -2,7 +2,6 @@ package com.tencent.ysdk.shell;
 
 import static com.tencent.ysdk.shell.FakeYsdkServer.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,13 +125,17 @@ public class PhoneSignInFromStartTest {
         assertEquals(10010, ShadowCBSGameSdkCallBack.last("Login")[1]);
         assertEquals("[Pay, -200, 支付失败]", pay());
 
-        // A ticket is good once: the second time the SMS is refused and no code is asked for.
+        // A ticket is good once: the second time the SMS is refused, no code is asked for and the
+        // number dialog is back; closing it tells the game.
         CaptchaDialog again = captchaFor(phoneSignIn(), "13900139000");
         again.verifyResult(0, issued.group(1), 0, "");
         String refused = OauthError.of(1001).getMessage(1001);
-        await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> latest() instanceof SendPhoneSmsDialog && latest().isShowing());
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
-        assertFalse(latest() instanceof PhoneVerifyDialog);
+        int told = ShadowCBSGameSdkCallBack.calls.size();
+        latest().findViewById(ResourceHelper.getId("com_tencent_ysdk_phone_login_close")).performClick();
+        await(() -> ShadowCBSGameSdkCallBack.calls.size() > told);
+        assertEquals("Login", ShadowCBSGameSdkCallBack.calls.get(told)[0]);
     }
 
     /** The code the stand-in "sent" by SMS to the number. */
