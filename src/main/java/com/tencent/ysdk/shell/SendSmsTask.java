@@ -22,23 +22,20 @@ public class SendSmsTask implements Runnable {
         RequestQueue.getInstance().add(new PhoneLoginRequest("/phone/send_sms", BaseResponse.class,
                 new ResponseCallback<BaseResponse>() {
                     @Override
-                    public void onResponse(BaseResponse response) {
-                        if (response.ret == 0) {
-                            UiDispatcher.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    new PhoneVerifyDialog(phone, callback).show();
-                                }
-                            });
-                        } else {
+                    public void onResponse(final BaseResponse response) {
+                        if (response.ret != 0) {
                             ToastUtil2.show(OauthError.of(response.ret).getMessage(response.ret));
-                            UiDispatcher.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
+                        }
+                        UiDispatcher.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (response.ret == 0) {
+                                    new PhoneVerifyDialog(phone, callback).show();
+                                } else {
                                     new SendPhoneSmsDialog(callback).show();
                                 }
-                            });
-                        }
+                            }
+                        });
                     }
                 }, "phone", phone, "ticket", ticket));
     }

@@ -167,11 +167,7 @@ public class UserManager {
     private void start(final String moduleName, final ePlatform platform) {
         Object module = ModuleRegistry.getInstance().getModule(moduleName);
         if (!(module instanceof LoginHandler2)) {
-            UserLoginRet ret = new UserLoginRet();
-            ret.platform = platform.val();
-            ret.flag = 1005;
-            ret.msg = "login module missing: " + moduleName;
-            notifyLoginResult(ret);
+            notifyFailure(platform, 1005, "login module missing: " + moduleName);
             return;
         }
         LoginRequest request = new LoginRequest();
@@ -182,13 +178,17 @@ public class UserManager {
             public void onLoginResult(int code) {
                 Logger2.info("YSDK.UserManager", moduleName + " login flow ended: " + code);
                 if (resultCount == resultsBefore) {
-                    UserLoginRet ret = new UserLoginRet();
-                    ret.platform = platform.val();
-                    ret.flag = 1002;
-                    ret.msg = moduleName + " login failed";
-                    notifyLoginResult(ret);
+                    notifyFailure(platform, 1002, moduleName + " login failed");
                 }
             }
         });
+    }
+
+    private void notifyFailure(ePlatform platform, int flag, String msg) {
+        UserLoginRet ret = new UserLoginRet();
+        ret.platform = platform.val();
+        ret.flag = flag;
+        ret.msg = msg;
+        notifyLoginResult(ret);
     }
 }
