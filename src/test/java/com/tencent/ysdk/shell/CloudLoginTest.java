@@ -5,19 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.shell.framework.FrameworkContext;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,10 +28,7 @@ public class CloudLoginTest {
     @Before
     public void setUp() throws Exception {
         server = new FakeYsdkServer();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameworkContext.getInstance().onActivityResumed(activity);
-        YSDKApi.init(false);
-        YSDKApi.start();
+        ShellTestSupport.startShell();
         server.routes.put("/phone/gw_url", uri -> "{\"ret\":0,\"msg_id\":\"m7\",\"gw_urls\":[{\"url\":\"https://gw.example.org\",\"channel\":\"cu\"}]}");
         server.routes.put("/phone/auth", uri -> "t1,t2".equals(uri.getQueryParameter("token"))
                 && "m7".equals(uri.getQueryParameter("key"))

@@ -9,10 +9,8 @@ import android.net.Uri;
 
 import com.tencent.midas.proxyactivity.PayPages;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.FrameworkContext;
 import com.tencent.ysdk.shell.framework.web.jsbridge.YYBJsBridgeProxy;
 
 import org.json.JSONObject;
@@ -20,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,10 +34,7 @@ public class JsBridgeTest {
     @Before
     public void setUp() throws Exception {
         server = new FakeYsdkServer();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameworkContext.getInstance().onActivityResumed(activity);
-        YSDKApi.init(false);
-        YSDKApi.start();
+        Activity activity = ShellTestSupport.startShell();
         ModuleRegistry.getInstance().getModule("share");
         WebView page = new WebView(activity) {
             @Override

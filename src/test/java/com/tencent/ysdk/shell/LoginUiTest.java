@@ -10,19 +10,16 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.login.YsdkLoginConfig;
 import com.tencent.ysdk.module.user.IYSDKLoginUi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.YSDKLoginManager;
-import com.tencent.ysdk.shell.framework.FrameworkContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,10 +40,7 @@ public class LoginUiTest {
     @Before
     public void setUp() throws Exception {
         server = new FakeYsdkServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameworkContext.getInstance().onActivityResumed(activity);
-        YSDKApi.init(false);
-        YSDKApi.start();
+        activity = ShellTestSupport.startShell();
         UserManager.addLoginListener(results::add);
         ui = YSDKLoginManager.getInstance().getLoginUi();
         ui.attachLoginUiConfig(new YsdkLoginConfig(new ePlatform[]{ePlatform.QQ}, true, true, false,

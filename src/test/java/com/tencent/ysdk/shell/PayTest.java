@@ -9,17 +9,14 @@ import android.view.ViewGroup;
 
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.api.request.APMidasGameRequest;
-import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
-import com.tencent.ysdk.shell.framework.FrameworkContext;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The sandbox pay through the app-store channel, and the coupon pop-up of the pay page. */
@@ -31,10 +28,7 @@ public class PayTest {
     @Before
     public void setUp() throws Exception {
         server = new FakeYsdkServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameworkContext.getInstance().onActivityResumed(activity);
-        YSDKApi.init(false);
-        YSDKApi.start();
+        activity = ShellTestSupport.startShell();
         UserLoginRet login = new UserLoginRet();
         login.ret = 0;
         login.platform = ePlatform.QQ.val();

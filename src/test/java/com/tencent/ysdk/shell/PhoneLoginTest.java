@@ -6,26 +6,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
-import com.tencent.ysdk.shell.framework.FrameworkContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,10 +47,7 @@ public class PhoneLoginTest {
                 ? "{\"ret\":0,\"phone\":\"138****8000\",\"provider\":\"中国移动\",\"agreement_type\":1}" : "{\"ret\":1004}");
         server.routes.put("/phone/login", uri -> "{\"ret\":0,\"openid\":\"oid-" + uri.getQueryParameter("token")
                 + "\",\"mobileData\":{\"access_token\":\"at-1\",\"serial_number\":\"sn-1\"}}");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameworkContext.getInstance().onActivityResumed(activity);
-        YSDKApi.init(false);
-        YSDKApi.start();
+        ShellTestSupport.startShell();
         UserManager.getInstance().setUserListener(new UserListener() {
             @Override
             public void OnLoginNotify(UserLoginRet ret) {

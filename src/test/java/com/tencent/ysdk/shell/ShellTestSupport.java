@@ -37,6 +37,15 @@ final class ShellTestSupport {
         return activity;
     }
 
+    /** A resumed activity over the started SDK: YSDKApi.init(false), then start. */
+    static android.app.Activity startShell() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FrameworkContext.getInstance().onActivityResumed(activity);
+        com.tencent.ysdk.api.YSDKApi.init(false);
+        com.tencent.ysdk.api.YSDKApi.start();
+        return activity;
+    }
+
     /** Loads the default modules once and tells them of a successful login. */
     static void login(String openId) {
         ModuleRegistry.getInstance().loadDefaultModules();
