@@ -237,21 +237,12 @@ public class CommonSDKTest {
 
     @Test
     public void aConsumeTheServerRefusesFailsThePaidPayment() throws Exception {
-        com.tencent.midas.api.APMidasPayAPI.Cashier unpaid = com.tencent.midas.api.APMidasPayAPI.cashier;
-        com.tencent.midas.api.APMidasPayAPI.cashier = request -> {
-            com.tencent.midas.api.APMidasResponse paid = new com.tencent.midas.api.APMidasResponse();
-            paid.setResultCode(0);
-            paid.setPayState(0);
-            return paid;
-        };
-        try {
+        try (AutoCloseable paid = com.tencent.midas.proxyactivity.PayPages.answering(0, 0)) {
             host.login();
             CommonSDK.sdkChooseServer(7, "Alice", 3, "s1", "Server 1", "", 0, "1700000000");
             CommonSDK.pay(600, "60 gems", 1, "order-1", "gems", "cb");
             host.idle();
             host.leavePayPage();
-        } finally {
-            com.tencent.midas.api.APMidasPayAPI.cashier = unpaid;
         }
         // The UO server's coins (none credited) refuse the consume: {"code":1004,"message":"余额不足"}.
         assertEquals("[Pay, -203, 消费失败余额不足]", java.util.Arrays.toString(ShadowCBSGameSdkCallBack.last("Pay")));

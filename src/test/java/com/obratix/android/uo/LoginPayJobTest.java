@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.obratix.android.uo.model.OrderInfo;
 import com.obratix.android.uo.model.UserExtData;
-import com.tencent.midas.api.APMidasPayAPI;
-import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.proxyactivity.PayPages;
 
 import org.junit.Rule;
@@ -97,14 +95,7 @@ public class LoginPayJobTest {
 
     @Test
     public void aCancelledCoinPaymentEndsInPayCancelled() throws Exception {
-        APMidasPayAPI.Cashier unpaid = APMidasPayAPI.cashier;
-        APMidasPayAPI.cashier = request -> {
-            APMidasResponse cancelled = new APMidasResponse();
-            cancelled.setResultCode(2);
-            cancelled.setPayState(1);
-            return cancelled;
-        };
-        try {
+        try (AutoCloseable cancelled = PayPages.answering(2, 1)) {
             uo.loginQq();
             enterServer();
             UoJobRule.Result result = new UoJobRule.Result();
@@ -112,21 +103,12 @@ public class LoginPayJobTest {
             uo.await(PayPages.leaving(() -> !result.failures.isEmpty()));
             assertEquals(ObraTixErrorCode.payCancelled().getErrorCode(), result.failures.get(0).getErrorCode());
             assertTrue(result.successes.isEmpty());
-        } finally {
-            APMidasPayAPI.cashier = unpaid;
         }
     }
 
     @Test
     public void paidBillingReportsBothTradeNumbers() throws Exception {
-        APMidasPayAPI.Cashier unpaid = APMidasPayAPI.cashier;
-        APMidasPayAPI.cashier = request -> {
-            APMidasResponse paid = new APMidasResponse();
-            paid.setResultCode(0);
-            paid.setPayState(0);
-            return paid;
-        };
-        try {
+        try (AutoCloseable paid = PayPages.answering(0, 0)) {
             uo.loginQq();
             enterServer();
             uo.server.balances.put(uo.server.accounts.values().iterator().next().openId, 6);
@@ -137,8 +119,6 @@ public class LoginPayJobTest {
             UoServerStandIn.Order order = uo.server.orders.values().iterator().next();
             assertEquals("cp-1", result.successes.get(0).getString("out_trade_no"));
             assertEquals(order.orderNo, result.successes.get(0).getString("bs_out_trade_no"));
-        } finally {
-            APMidasPayAPI.cashier = unpaid;
         }
     }
 

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.tencent.midas.api.APMidasPayAPI;
+import com.tencent.midas.api.APMidasResponse;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,5 +38,17 @@ public final class PayPages {
             leaveAll();
             return condition.getAsBoolean();
         };
+    }
+
+    /** Billing answers every payment with these codes until the returned handle is closed. */
+    public static AutoCloseable answering(int resultCode, int payState) {
+        APMidasPayAPI.Cashier before = APMidasPayAPI.cashier;
+        APMidasPayAPI.cashier = request -> {
+            APMidasResponse response = new APMidasResponse();
+            response.setResultCode(resultCode);
+            response.setPayState(payState);
+            return response;
+        };
+        return () -> APMidasPayAPI.cashier = before;
     }
 }
