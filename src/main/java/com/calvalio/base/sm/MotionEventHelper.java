@@ -191,7 +191,7 @@ public class MotionEventHelper {
             if (lastEvent == null) {
                 break;
             }
-            if (lastEvent.seq == lastDownEvent.seq) {
+            if (lastDownEvent != null && lastEvent.seq == lastDownEvent.seq) {
                 deque.pollLast();
             } else {
                 break;
