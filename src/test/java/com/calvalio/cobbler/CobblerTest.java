@@ -102,6 +102,12 @@ public class CobblerTest {
             assertEquals("p1", cached.get(0).patchId);
             // p2's OS rule (SDK above 21) holds here; its game id rule picks it for game 9999
             assertEquals("p2", api.getPatchConfig("3.3.9", "9999", "1.0").get(0).patchId);
+            // A cut-off answer leaves the cached config in place.
+            write("patch/cut", "{\"cobblerSwitch\":true,".getBytes(StandardCharsets.UTF_8));
+            System.setProperty(Constant.CONFIG_URL_PROPERTY, host.url() + "/patch/cut");
+            assertEquals("p1", api.getPatchConfig("3.3.9", "1000", "1.0").get(0).patchId);
+            System.setProperty(Constant.CONFIG_URL_PROPERTY, host.url() + "/patch/missing");
+            assertEquals("p1", api.getPatchConfig("3.3.9", "1000", "1.0").get(0).patchId);
         }
     }
 }

@@ -51,9 +51,12 @@ public class DefaultPatchApiImp implements PatchApi {
             response = requestConfig();
             EventRecorder.defaultRecorder().configNetSuccess();
             if (!TextUtils.isEmpty(response)) {
-                putCache(response);
-                List<Patch> patches = parseConfig(response);
-                return patches != null ? patches : Collections.<Patch>emptyList();
+                if (isValidConfig(response)) {
+                    putCache(response);
+                    List<Patch> patches = parseConfig(response);
+                    return patches != null ? patches : Collections.<Patch>emptyList();
+                }
+                configParseError(new Exception("response is invalid"));
             } else {
                 getConfigError(new Exception("response is empty"));
             }
@@ -62,6 +65,19 @@ public class DefaultPatchApiImp implements PatchApi {
         }
         List<Patch> cached = parseConfig(getCache());
         return cached != null ? cached : Collections.<Patch>emptyList();
+    }
+
+    private boolean isValidConfig(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (!jsonObject.getBoolean("cobblerSwitch")) {
+                return true;
+            }
+            JSONObject configJson = jsonObject.optJSONObject(sdkVer);
+            return configJson == null || configJson.optJSONArray("strategy") != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public List<Patch> parseConfig(String response) {
