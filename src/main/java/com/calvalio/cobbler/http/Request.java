@@ -195,7 +195,12 @@ public class Request {
                     final String result = o.toString();
                     final int httpCode = response.code();
                     if (HttpUtils.httpOk(httpCode)) {
-                        callback.onSuccess(result);
+                        HttpUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(result);
+                            }
+                        });
                     } else {
                         HttpUtils.runOnUiThread(new Runnable() {
                             @Override
@@ -208,7 +213,7 @@ public class Request {
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onError(new Exception("unknown exception"));
+                            callback.onError(new Exception("unknown exception", e));
                         }
                     });
                 }
