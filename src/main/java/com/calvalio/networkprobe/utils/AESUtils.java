@@ -120,7 +120,7 @@ public class AESUtils {
     /**
      * 解密
      */
-    public String decrypt(String cleartext) {
+    public synchronized String decrypt(String cleartext) {
         if (TextUtils.isEmpty(cleartext)) {
             return null;
         }
@@ -139,7 +139,7 @@ public class AESUtils {
     /**
      * 加密
      */
-    public String encrypt(String plainText) {
+    public synchronized String encrypt(String plainText) {
         if (TextUtils.isEmpty(plainText)) {
             return null;
         }
