@@ -10,7 +10,7 @@ public class FileUtil {
         try (FileOutputStream fos = new FileOutputStream(filePath)) {
             fos.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
