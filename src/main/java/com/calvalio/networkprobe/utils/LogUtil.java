@@ -13,7 +13,7 @@ public class LogUtil {
 
     public static void e(String tag, String msg) {
         if (isDebuggable) {
-            Log.d(tag, msg);
+            Log.e(tag, msg);
         }
     }
 }
