@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,9 @@ public class CommonSDKTest {
         host.idle();
         Intent page = shadowOf(host.app).getNextStartedActivity();
         ActivityController<WebContainer> web = Robolectric.buildActivity(WebContainer.class, page).setup();
+        // Recreated, say on rotation, the page opens the same request again.
+        web.recreate();
+        assertFalse(web.get().isFinishing());
         WebView view = web.get().findViewById(R.id.web_gsc_web_view);
         assertEquals("https://example.org/event", shadowOf(view).getLastLoadedUrl());
         // The page gets the game's info through its business-info bridge.

@@ -2,6 +2,8 @@ package com.calvalio.webcontainer.outer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -27,6 +29,7 @@ public class WebContainer extends Activity {
     private static final AtomicInteger KEYS = new AtomicInteger();
     private static final Map<Integer, Object[]> PENDING = new ConcurrentHashMap<>();
     private WebContainerListener listener;
+    private volatile String pageUrl;
 
     public static void openWebContainer(String url, boolean showNavigationBar, BusinessInfo info,
                                         WebContainerListener listener) {
@@ -49,7 +52,7 @@ public class WebContainer extends Activity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Object[] request = PENDING.remove(getIntent().getIntExtra(EXTRA_KEY, 0));
+        Object[] request = PENDING.get(getIntent().getIntExtra(EXTRA_KEY, 0));
         if (request == null) {
             finish();
             return;
@@ -57,6 +60,8 @@ public class WebContainer extends Activity {
         setContentView(R.layout.gsc_activity_web_container);
         listener = (WebContainerListener) request[4];
         final BusinessInfo info = (BusinessInfo) request[3];
+        final String startUrl = (String) request[0];
+        pageUrl = startUrl;
         findViewById(R.id.rl_gsc_web_container_top).setVisibility((Boolean) request[1] ? View.VISIBLE : View.GONE);
         findViewById(R.id.iv_gsc_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,20 +74,26 @@ public class WebContainer extends Activity {
         web.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public String getUserInfo() {
-                return info.getUserInfo();
+                return sameOrigin(pageUrl, startUrl) ? info.getUserInfo() : null;
             }
 
             @JavascriptInterface
             public String getGameInfo() {
-                return info.getGameInfo();
+                return sameOrigin(pageUrl, startUrl) ? info.getGameInfo() : null;
             }
 
             @JavascriptInterface
             public String getDeviceInfo() {
-                return info.getDeviceInfo();
+                return sameOrigin(pageUrl, startUrl) ? info.getDeviceInfo() : null;
             }
         }, "gscBusinessInfo");
         web.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -100,8 +111,22 @@ public class WebContainer extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing()) {
+            PENDING.remove(getIntent().getIntExtra(EXTRA_KEY, 0));
+        }
         if (listener != null && isFinishing()) {
             listener.onWebContainerCloseCallback();
         }
+    }
+
+    private static boolean sameOrigin(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        Uri x = Uri.parse(a);
+        Uri y = Uri.parse(b);
+        return x.getScheme() != null && x.getScheme().equalsIgnoreCase(y.getScheme())
+                && x.getHost() != null && x.getHost().equalsIgnoreCase(y.getHost())
+                && x.getPort() == y.getPort();
     }
 }
