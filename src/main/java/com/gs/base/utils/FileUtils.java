@@ -150,6 +150,7 @@ public class FileUtils {
         if (!destDir.isDirectory()) throw new IllegalArgumentException("destDir should be a directory");
         try {
             ZipFile zipFile = new ZipFile(srcZip);
+            try {
             // The trailing separator stops a sibling such as "out2" from matching the prefix
             // "out".
             String destPath = destDir.getCanonicalPath() + File.separator;
@@ -180,6 +181,9 @@ public class FileUtils {
                         fos.close();
                     }
                 }
+            }
+            } finally {
+                zipFile.close();
             }
         } catch (IOException e) {
             throw sneakyThrow(e);
