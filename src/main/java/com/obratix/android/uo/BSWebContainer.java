@@ -160,8 +160,10 @@ public class BSWebContainer {
                 if(mUserExt != null && mUserExt.roleInfo != null) {
                     user.put("role_name", mUserExt.roleInfo.name);
                     user.put("role_level", mUserExt.roleInfo.level + "");
-                    user.put("cp_id", mUserExt.serverInfo.cp_id);
-                    user.put("cp_name", mUserExt.serverInfo.cp_name);
+                    if (mUserExt.serverInfo != null) {
+                        user.put("cp_id", mUserExt.serverInfo.cp_id);
+                        user.put("cp_name", mUserExt.serverInfo.cp_name);
+                    }
                 }
 
                 if (mUser != null){
