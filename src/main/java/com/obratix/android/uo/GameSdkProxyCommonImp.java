@@ -662,7 +662,7 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
                     if (TextUtils.equals(channelUid, currentChannelUID)) {
                         SPUtils.put(mContext, "protocol_switch_account", false);
                     } else {
-                        SPUtils.put(mContext, "protocol_switch_account", false);
+                        SPUtils.put(mContext, "protocol_switch_account", true);
                         SPUtils.put(mContext, "is_new_user", true);
                     }
                 }
@@ -694,8 +694,10 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
                 }
                 LogUtils.e("onLoginFailed(ObraTixError)");
                 Map<String, String> eventParams = new HashMap<>();
-                eventParams.put("code", String.valueOf(errorMsg.getErrorCode()));
-                eventParams.put("msg", errorMsg.getErrorMessage());
+                if (errorMsg != null) {
+                    eventParams.put("code", String.valueOf(errorMsg.getErrorCode()));
+                    eventParams.put("msg", errorMsg.getErrorMessage());
+                }
                 // The stack trace of this call is attached so the failure report shows which path
                 // delivered it.
                 eventParams.put("stackTrace", Log.getStackTraceString(new Throwable()));
@@ -704,7 +706,7 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
                     // For error code 510001 while in foreground, the game learns of the failure
                     // only after the user confirms the dialog. The process then ends with
                     // System.exit(0).
-                    if (errorMsg.getErrorCode() == 510001 && isForeground) {
+                    if (errorMsg != null && errorMsg.getErrorCode() == 510001 && isForeground) {
                         isForeground = false;
                         new CustomDialog(mContext).setContent(errorMsg.getErrorMessage()).setConfirmButton("我知道了", new CustomDialog.OnConfirmClickListener() {
 
@@ -727,8 +729,10 @@ public abstract class GameSdkProxyCommonImp implements IGameSdk, ISplashActivity
                     /**
                      * 游戏登录失败上报
                      */
-                    BSCollectApi collectApi = new BSCollectApi(mContext, "", "");
-                    collectApi.login(1, "", errorMsg.getErrorCode(), errorMsg.getErrorMessage());
+                    if (errorMsg != null) {
+                        BSCollectApi collectApi = new BSCollectApi(mContext, "", "");
+                        collectApi.login(1, "", errorMsg.getErrorCode(), errorMsg.getErrorMessage());
+                    }
                 }
             }
 
