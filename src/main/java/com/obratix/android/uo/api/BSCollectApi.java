@@ -24,6 +24,7 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -136,7 +137,7 @@ public class BSCollectApi {
         String udid = getUdid(context);
 
         this.context = context;
-        params = new LinkedList<>();
+        params = Collections.synchronizedList(new LinkedList<BasicNameValuePair>());
         getNetStatus();
         params.add(new BasicNameValuePair(SERVER_ID, serversId));
         params.add(new BasicNameValuePair(MERCHANT_ID, cpId));
@@ -328,15 +329,17 @@ public class BSCollectApi {
         String url = COLLECT_URL + "/" + "?";
 
         try {
-            for (BasicNameValuePair param : params) {
-                String key = param.getName();
-                String value = param.getValue();
+            synchronized (params) {
+                for (BasicNameValuePair param : params) {
+                    String key = param.getName();
+                    String value = param.getValue();
 
-                if (value == null || value.length() == 0) {
-                    continue;
+                    if (value == null || value.length() == 0) {
+                        continue;
+                    }
+                    // Only values are URL-encoded; keys go in as written.
+                    url += key + "=" + URLEncoder.encode(value, "utf-8") + "&";
                 }
-                // Only values are URL-encoded; keys go in as written.
-                url += key + "=" + URLEncoder.encode(value, "utf-8") + "&";
             }
 
             // Drops the single trailing "&" left by the loop.
