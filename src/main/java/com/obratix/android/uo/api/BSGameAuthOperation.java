@@ -161,7 +161,7 @@ public abstract class BSGameAuthOperation<T> {
             original_domain = origin.get(InitDomainIndex - 1).toString().substring(HTTP).toString();
             domain = origin.get(InitDomainIndex).toString().substring(HTTP).toString();
             domain_switch_count = InitDomainIndex;
-        } else if (InitDomainIndex == 0 && origin != null) {
+        } else if (InitDomainIndex == 0 && origin != null && !origin.isEmpty()) {
             domain = origin.get(InitDomainIndex).toString().substring(HTTP).toString();
             domain_switch_count = InitDomainIndex;
         }
