@@ -85,6 +85,7 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
         remoteAddress = new InetSocketAddress(host, port);
         // A passed-in socket must be an SSLSocket, or the cast fails.
         SSLSocket sslsock = (SSLSocket) ((sock != null) ? sock : createSocket());
+        try {
         // Binding happens only when a local address or port is given; a negative port becomes 0,
         // meaning any port.
         if ((localAddress != null) || (localPort > 0)) {
@@ -100,6 +101,15 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
         sslsock.connect(remoteAddress, connTimeout);
         sslsock.setSoTimeout(soTimeout);
         verifyHostname(sslsock, host);
+        } catch (IOException e) {
+            if (sock == null) {
+                try {
+                    sslsock.close();
+                } catch (IOException ignored) {
+                }
+            }
+            throw e;
+        }
         return sslsock;
 
     }
