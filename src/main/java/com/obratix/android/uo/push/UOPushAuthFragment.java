@@ -171,8 +171,10 @@ public class UOPushAuthFragment extends BaseDialogFragment {
         // 参数在构造之后才通过 setArguments 设置，这里重新读取
         mBundle = getArguments();
         // This runs for every way the dialog is destroyed: close button, onResume, or the system.
-        // The listener therefore always receives the arguments.
-        mCallbackListener.onSuccess(mBundle);
+        // The listener receives the arguments unless none was set on this instance.
+        if (mCallbackListener != null) {
+            mCallbackListener.onSuccess(mBundle);
+        }
 
     }
 
