@@ -35,6 +35,7 @@ import com.obratix.android.uo.GameSdkProxyCommonImp;
 import com.obratix.android.uo.utils.LogUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -55,6 +56,11 @@ public abstract class BaseSplashActivity extends Activity {
      * 控制是否展示闪屏，为true时不展示
      */
     public boolean notShowSplash = false;
+
+    /**
+     * True while a playback chain started by playSplash is still running.
+     */
+    private boolean mSplashPlaying = false;
 
     /**
      * Callback through which one splash hands control back; playSplash uses it to chain to the
@@ -119,12 +125,21 @@ public abstract class BaseSplashActivity extends Activity {
                 @Override
                 protected Bitmap doInBackground(Void... params) {
                     Bitmap bitmap = null;
+                    InputStream in = null;
                     try {
                         // An IOException from opening the asset is logged and leaves bitmap null;
                         // a stream that BitmapFactory cannot decode also yields null.
-                        bitmap = BitmapFactory.decodeStream(context.getAssets().open(path));
+                        in = context.getAssets().open(path);
+                        bitmap = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         LogUtils.w("decode asset image failed: " + path);
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                     return bitmap;
                 }
@@ -169,6 +184,7 @@ public abstract class BaseSplashActivity extends Activity {
      */
     private void playSplash() {
         AssetSplash splash = mSplashList.poll();
+        mSplashPlaying = splash != null;
         if (splash == null) {
             onSplashStop();
             return;
@@ -348,7 +364,7 @@ public abstract class BaseSplashActivity extends Activity {
         super.onResume();
         // Skipping playback while finishing keeps a decode from starting, or onSplashStop from
         // running, for an activity that is already closing.
-        if(!isFinishing()){
+        if(!isFinishing() && !mSplashPlaying){
             playSplash();
         }
 
