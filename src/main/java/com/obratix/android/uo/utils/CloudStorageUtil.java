@@ -53,7 +53,9 @@ public class CloudStorageUtil {
     public static CloudStorageUtil getInstance() {
         if (instance == null) {
             synchronized (CloudStorageUtil.class) {
-                instance = new CloudStorageUtil();
+                if (instance == null) {
+                    instance = new CloudStorageUtil();
+                }
             }
         }
         return instance;
@@ -168,7 +170,6 @@ public class CloudStorageUtil {
                     // The upload starts only inside the register success callback, so it never
                     // runs with an unregistered client.
                     uploadArchiveInternal(localPath, archiveContent, archiveTime, archiveUserParam, onResultListener);
-                    onResultListener.onSuccess(new Bundle());
                 }
 
                 @Override
@@ -241,7 +242,6 @@ public class CloudStorageUtil {
                 public void onSuccess(Bundle result) {
                     LogUtils.d("云存档初始化成功");
                     downloadArchiveInternal(archiveId, localPath, onResultListener);
-                    onResultListener.onSuccess(new Bundle());
                 }
 
                 @Override
@@ -308,8 +308,6 @@ public class CloudStorageUtil {
                 public void onSuccess(Bundle result) {
                     LogUtils.d("云存档初始化成功");
                     fetchInternal(onResultListener);
-                    // This call receives the bundle from the register success callback.
-                    onResultListener.onSuccess(result);
                 }
 
                 @Override
@@ -346,9 +344,6 @@ public class CloudStorageUtil {
                 public void onSuccess(Bundle result) {
                     LogUtils.d("云存档初始化成功");
                     deleteArchiveInternal(archiveId, onResultListener);
-                    // This call forwards the register success bundle, not a result from the delete
-                    // itself.
-                    onResultListener.onSuccess(result);
                 }
 
                 @Override
