@@ -7,6 +7,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -108,9 +109,13 @@ public class FileUtils {
                 entry = (ZipEntry) entries.nextElement();
                 if (entry.getName().contains("META-INF/hotfix")) {
                     InputStream inputStream = zipFile.getInputStream(entry);
-                    byte[] buffer = new byte[inputStream.available()];
-                    inputStream.read(buffer);
-                    content = EncodingUtils.getString(buffer, "utf-8");
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    int count;
+                    while ((count = inputStream.read(buffer)) != -1) {
+                        bytes.write(buffer, 0, count);
+                    }
+                    content = EncodingUtils.getString(bytes.toByteArray(), "utf-8");
                     inputStream.close();
                     break;
                 }
