@@ -62,12 +62,18 @@ public class CloseAccounConfirmDialogFragment extends BaseDialogFragment {
                     @Override
                     public void onSuccess(Bundle bundle) {
                         dismissAllowingStateLoss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         show(new CloseAccountEndingDialogFragment(bundle, mGameSdk), "CloseAccountEndingDialogFragment");
                     }
 
                     @Override
                     public void onFailed(ObraTixError error) {
                         confirmTV.setEnabled(true);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtil.showToast(getActivity(), "注销申请失败，请稍后重试");
                     }
                 });
