@@ -130,6 +130,10 @@ public class CloseAccountDescDialogFragment extends BaseDialogFragment {
         // Runs on every resume, so returning to this dialog issues the request again and may
         // replace the text again.
         super.onResume();
+        if (gameSdkProxyCommonImp == null) {
+            dismiss();
+            return;
+        }
         ObraTixProxyHelper.initUnregisterAccount(getActivity(), new CallbackListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
