@@ -61,6 +61,9 @@ public class CloseAccountEndingDialogFragment extends BaseDialogFragment {
                 // dismissAllowingStateLoss lets the dismissal proceed even after the activity has
                 // saved its state.
                 CloseAccountEndingDialogFragment.this.dismissAllowingStateLoss();
+                if (CloseAccountEndingDialogFragment.this.mBundle == null) {
+                    CloseAccountEndingDialogFragment.this.mBundle = new Bundle();
+                }
                 String voucher_no = CloseAccountEndingDialogFragment.this.mBundle.getString("voucher_no");
                 // A missing close_time reads as 0. A missing voucher_no reads as null, and
                 // org.json's put with a null value removes the key, so voucher_no is then absent
@@ -78,7 +81,7 @@ public class CloseAccountEndingDialogFragment extends BaseDialogFragment {
                 String jsonObjectStr = tempJSon.toString();
                 LogUtils.i("jsonObjectStr:" + jsonObjectStr);
                 CloseAccountEndingDialogFragment.this.mBundle.putString("data", jsonObjectStr);
-                CallbackListener mListrner = CloseAccountEndingDialogFragment.this.mGameSdk.closeAccountListener;
+                CallbackListener mListrner = CloseAccountEndingDialogFragment.this.mGameSdk != null ? CloseAccountEndingDialogFragment.this.mGameSdk.closeAccountListener : null;
                 if (mListrner != null) {
                     mListrner.onSuccess(CloseAccountEndingDialogFragment.this.mBundle);
                     // The tracking event is sent only on the path where a listener received the
