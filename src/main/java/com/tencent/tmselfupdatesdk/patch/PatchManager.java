@@ -35,7 +35,7 @@ import java.util.List;
 public class PatchManager {
 
 	public volatile boolean isPatchLoading = false;
-	public PatchInfo mPatchInfo;
+	public volatile PatchInfo mPatchInfo;
 
 	public static final String TAG = "PatchManager";
 
@@ -445,7 +445,7 @@ public class PatchManager {
 					} 
 						
 						
-					synchronized (this) {
+					synchronized (PatchManager.this) {
 						isPatchLoading = false;
 					} 
 					
