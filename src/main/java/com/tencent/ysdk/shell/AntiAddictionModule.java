@@ -33,13 +33,18 @@ public class AntiAddictionModule extends BaseTask {
     private long startMs;
     private long lastReportMs;
     private boolean running;
+    private boolean heartbeatPending;
 
     private final Runnable heartbeat = new Runnable() {
         @Override
         public void run() {
-            if (running) {
-                report(false);
-                ThreadManager.getInstance().postDelayedSeconds(this, REPORT_INTERVAL_SECONDS);
+            synchronized (AntiAddictionModule.this) {
+                heartbeatPending = false;
+                if (running) {
+                    report(false);
+                    heartbeatPending = true;
+                    ThreadManager.getInstance().postDelayedSeconds(this, REPORT_INTERVAL_SECONDS);
+                }
             }
         }
     };
@@ -67,7 +72,10 @@ public class AntiAddictionModule extends BaseTask {
         running = true;
         startMs = lastReportMs = System.currentTimeMillis();
         report(true);
-        ThreadManager.getInstance().postDelayedSeconds(heartbeat, REPORT_INTERVAL_SECONDS);
+        if (!heartbeatPending) {
+            heartbeatPending = true;
+            ThreadManager.getInstance().postDelayedSeconds(heartbeat, REPORT_INTERVAL_SECONDS);
+        }
     }
 
     /** Stops the reports; the time since the last one is reported without a notice. */
