@@ -109,6 +109,7 @@ public class ApkOutputStream extends RandomAccessFile {
 	public synchronized int skipBytes(int n) throws IOException {
 		flushBuffer();
 		channel.position(channel.position() + n);
+		writtenBytes += n;
 		return n;
 	}
 
