@@ -51,8 +51,8 @@ public class ApkPatchTask implements Callable<Integer> {
     //ByteBuffer,用于从补丁读取/写入新包
     public byte[] buffer = new byte[8196];
     public ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
-    public boolean canceled;//任务是否取消
-    public boolean paused;//任务是否暂停
+    public volatile boolean canceled;//任务是否取消
+    public volatile boolean paused;//任务是否暂停
     /**
      * 0 means no error so far. It is also written from mergeListener callbacks, which store a
      * failure only while it is still 0.
