@@ -242,6 +242,9 @@ public class CgPhoneOauthLoginStrategy implements LoginHandler2 {
         try {
             CgSdk.getInstance().sendGameEvent(gameEvent.toEventData());
         } catch (UnsatisfiedLinkError | NoSuchMethodError | Exception error) {
+            timeoutHandler.removeMessages(2314);
+            LocalBroadcaster.getInstance(FrameworkContext.getInstance().getContext())
+                    .unregisterReceiver(tokenReceiver);
             notifyCallback();
         }
     }
