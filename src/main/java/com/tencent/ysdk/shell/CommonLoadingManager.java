@@ -57,6 +57,7 @@ public class CommonLoadingManager {
 					try {
 						Logger2.debug("YSDK.CommonLoadingManager", "dismiss dialog when owner activity destroy");
 						loadingDialog.dismiss();
+						handler.removeMessages(0xf0c0c);
 					} catch (Throwable e) {
 						Logger2.error("YSDK.CommonLoadingManager", "dismiss fail " + e.getMessage());
 					}
@@ -66,6 +67,8 @@ public class CommonLoadingManager {
 	}
 
 	public LoadingCallback callback;
+
+	private volatile boolean hideRequested;
 
 	public final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -107,11 +110,15 @@ public class CommonLoadingManager {
 
 			// Each accepted call replaces the timeout callback.
 			this.callback = callback;
+			hideRequested = false;
 
 			// 主线程显示
 			UiDispatcher.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (hideRequested || (loadingDialog != null && loadingDialog.isShowing())) {
+						return;
+					}
 					try {
 						// The dialog is created and shown on the UI thread. The 10 s timeout
 						// starts only after show succeeds.
@@ -131,6 +138,7 @@ public class CommonLoadingManager {
 
 	public void hide() {
 		synchronized (CommonLoadingManager.class) {
+			hideRequested = true;
 			// Dialog 已存在且正在显示
 			if (loadingDialog == null) {
 				return;

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class CommonLoadingManagerTest {
 
     @Test
-    public void hideBeforeTimeoutCancelsItAndOwnerDestroyClosesTheDialog() {
+    public void hideBeforeTimeoutCancelsItAndOwnerDestroyClosesTheDialog() throws Exception {
         ShellTestSupport.init();
         CommonLoadingManager.instance = null;
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
@@ -38,6 +38,16 @@ public class CommonLoadingManagerTest {
         manager.hide();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals(0, timeouts.get());
+        // A hide from another thread before the posted show has run keeps the dialog away.
+        Thread worker = new Thread(() -> {
+            manager.show2(timeouts::incrementAndGet);
+            manager.hide();
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(0, timeouts.get());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         manager.show2(timeouts::incrementAndGet);
         shadowOf(Looper.getMainLooper()).idle();
