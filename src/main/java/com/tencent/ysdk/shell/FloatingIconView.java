@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 import com.tencent.ysdk.shell.framework.FrameworkContext;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -192,7 +193,12 @@ public class FloatingIconView extends LinearLayout implements BubbleView {
                 try {
                     // A network or parse error lands in the catch, and no reset is scheduled, so
                     // iconState stays 2.
-                    bitmap = BitmapFactory.decodeStream(new URL(remoteInfo.getUrl()).openStream());
+                    InputStream in = new URL(remoteInfo.getUrl()).openStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     showBitmapBackground(bitmap);
                     scheduleRemoteReset();
                 } catch (Exception e) {
