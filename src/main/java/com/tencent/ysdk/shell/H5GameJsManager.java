@@ -205,11 +205,19 @@ public class H5GameJsManager implements UserListener, LoginListener, UserRelatio
         payItem.desc = queryUri.getQueryParameter("item_desc");       //商品描述
         String item_price = queryUri.getQueryParameter("item_price");
         if (!TextUtils.isEmpty(item_price)) {
-            payItem.price = Integer.parseInt(item_price);             //商品单价
+            try {
+                payItem.price = Integer.parseInt(item_price);         //商品单价
+            } catch (NumberFormatException e) {
+                Logger2.warn("invalid item_price: " + item_price);
+            }
         }
         String item_num = queryUri.getQueryParameter("item_num");
         if (!TextUtils.isEmpty(item_num)) {
-            payItem.num = Integer.parseInt(item_num);                 //商品数量
+            try {
+                payItem.num = Integer.parseInt(item_num);             //商品数量
+            } catch (NumberFormatException e) {
+                Logger2.warn("invalid item_num: " + item_num);
+            }
         }
         boolean isUdp = false;
         String zoneId = queryUri.getQueryParameter("zoneid");       // 游戏角色zoneid
