@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.tencent.ysdk.libware.file.Logger;
 import com.tencent.ysdk.shell.framework.FrameworkContext;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -109,19 +110,21 @@ public class ImageLoader {
       File dir = FrameworkContext.getInstance().getContext().getCacheDir();
       File file = new File(dir.toString(), cacheKey);
       if (!file.exists()) {
+         File tmpFile = new File(dir.toString(), cacheKey + ".tmp");
          try {
-            file.createNewFile();
+            tmpFile.createNewFile();
          } catch (IOException e) {
             e.printStackTrace();
             return null;
          }
 
+         FileOutputStream fileOutputStream = null;
          try {
             URL urlobj = new URL(url);
             URLConnection conection = urlobj.openConnection();
             inputStream = conection.getInputStream();
             byte[] bytes = new byte[1024];
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(tmpFile);
 
             // Copies in 1024-byte chunks until read returns -1.
             for(int count = 0; (count = inputStream.read(bytes)) != -1; fileOutputStream.write(bytes, 0, count)) {
@@ -129,11 +132,17 @@ public class ImageLoader {
 
             fileOutputStream.close();
             inputStream.close();
+            if (!tmpFile.renameTo(file)) {
+               throw new IOException("Rename failed: " + tmpFile);
+            }
          } catch (Exception e) {
             e.printStackTrace();
             // Drop the incomplete file so the next call downloads it again.
-            file.delete();
+            tmpFile.delete();
             return null;
+         } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
          }
       }
 
@@ -160,6 +169,16 @@ public class ImageLoader {
       }
 
       return bitmap;
+   }
+
+   private static void closeQuietly(Closeable closeable) {
+      if (closeable != null) {
+         try {
+            closeable.close();
+         } catch (IOException e) {
+            e.printStackTrace();
+         }
+      }
    }
 
    public interface ImageLoadListener {
