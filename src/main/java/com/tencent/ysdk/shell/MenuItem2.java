@@ -54,7 +54,13 @@ public class MenuItem2 {
             }
             JSONArray menuItemJson = new JSONArray();
             for (MenuItem2 item : menuItems) {
-                menuItemJson.put(new SimpleMenuItem(item));
+                SimpleMenuItem simpleItem = new SimpleMenuItem(item);
+                try {
+                    menuItemJson.put(new JSONObject()
+                            .put("tabSource", simpleItem.tabSource)
+                            .put("iconName", simpleItem.iconName));
+                } catch (JSONException ignored) {
+                }
             }
             JSONObject json = new JSONObject();
             try {
@@ -290,7 +296,11 @@ public class MenuItem2 {
         try {
             InputStream iconStream = new URL(iconUrl).openStream();
             final Bitmap bitmap;
-            bitmap = BitmapFactory.decodeStream(iconStream);
+            try {
+                bitmap = BitmapFactory.decodeStream(iconStream);
+            } finally {
+                iconStream.close();
+            }
             if (bitmap != null && !bitmap.isRecycled()) {
                 if (isSelected) {
                     darkBitmap = bitmap;
