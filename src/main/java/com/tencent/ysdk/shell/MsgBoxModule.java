@@ -237,6 +237,7 @@ public class MsgBoxModule extends BaseResponse {
                 }
                 return false;
             } catch (Exception e) {
+                result += "Error:" + e.getMessage();
             }
         } else {
             result = response.toString();
