@@ -49,6 +49,7 @@ public class MsgBoxView implements ShowableView {
             addViewWithSize(tipsView, -2, BitmapUtils.getScreenWidth(tipsView.getContext()));
             tipsView.showItem(msgItem1);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
