@@ -34,6 +34,7 @@ public class RedDotManager {
     private FloatingTipsView.OnTipsActionListener actionListener;
     private BubbleView iconView;
     private FloatingTipsView showingTips;
+    private boolean pending;
 
     public static RedDotManager getInstance() {
         return INSTANCE;
@@ -169,10 +170,11 @@ public class RedDotManager {
     public void showNext() {
         final IconInfo info;
         synchronized (this) {
-            if (showingTips != null || toasts.isEmpty()) {
+            if (showingTips != null || pending || toasts.isEmpty()) {
                 return;
             }
             info = toasts.poll();
+            pending = true;
         }
         if (TextUtils.isEmpty(info.getUnfoldIconImage()) || info.getImage() != null) {
             ThreadManager.getInstance().runOnMainThread(new Runnable() {
@@ -213,6 +215,9 @@ public class RedDotManager {
         Activity activity = FrameworkContext.getInstance().getTopActivity();
         if (activity == null || activity.isFinishing()) {
             Logger2.warn(TAG, "no activity for tips");
+            synchronized (this) {
+                pending = false;
+            }
             return;
         }
         int[] pos = new int[2];
@@ -251,6 +256,7 @@ public class RedDotManager {
         lp.topMargin = pos[1];
         synchronized (this) {
             showingTips = tips;
+            pending = false;
         }
         root.addView(tips, lp);
         ActivityRegistry.getInstance().add(activity, new Runnable() {
