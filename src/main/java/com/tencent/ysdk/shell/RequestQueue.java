@@ -42,6 +42,7 @@ public class RequestQueue {
     void send(BaseRequest request) {
         int status = -1;
         String body;
+        HttpURLConnection conn = null;
         try {
             String url = request.getUrl();
             if (!url.startsWith("http")) {
@@ -54,7 +55,7 @@ public class RequestQueue {
                 url = url.substring(0, query);
             }
             Logger2.debug("YSDK_REQUEST", (request.isPost ? "POST " : "GET ") + url);
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             if (request.isPost) {
@@ -62,20 +63,25 @@ public class RequestQueue {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 OutputStream out = conn.getOutputStream();
-                out.write(form == null ? new byte[0] : form.getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(form == null ? new byte[0] : form.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
             }
             status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    bytes.write(buf, 0, n);
+                try {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        bytes.write(buf, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             }
-            conn.disconnect();
             body = bytes.toString("UTF-8");
             if (status / 100 != 2) {
                 request.onRequestFailed(status, body);
@@ -84,6 +90,10 @@ public class RequestQueue {
         } catch (Exception e) {
             request.onRequestFailed(status, String.valueOf(e));
             return;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         HttpResponse3 response;
         try {
