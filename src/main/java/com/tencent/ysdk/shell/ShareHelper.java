@@ -206,15 +206,18 @@ public class ShareHelper {
                 URL url = new URL(urls[0]);
                 URLConnection conn = url.openConnection();
                 InputStream is = conn.getInputStream();
-                byte[] block = new byte[1024];
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                int length;
-                while ((length = is.read(block)) != -1) {
-                    baos.write(block, 0, length);
+                try {
+                    byte[] block = new byte[1024];
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    int length;
+                    while ((length = is.read(block)) != -1) {
+                        baos.write(block, 0, length);
+                    }
+                    thumbData = baos.toByteArray();
+                    baos.close();
+                } finally {
+                    is.close();
                 }
-                thumbData = baos.toByteArray();
-                baos.close();
-                is.close();
             } catch (IOException e) {
                 error = e;
                 e.printStackTrace();
