@@ -38,15 +38,38 @@ public class SpeedAccTipsView extends FrameLayout implements MenuCallback {
 
 		updateVisibility();
 
-		// Visibility is checked again on every activity resume. Each init call registers one more
+		// Visibility is checked again on every activity resume. Each init call replaces the previous
 		// callback.
-		FrameworkContext.getInstance().getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+		if (resumeCallback != null) {
+			FrameworkContext.getInstance().getApplication().unregisterActivityLifecycleCallbacks(resumeCallback);
+		}
+		resumeCallback = new ActivityLifecycleAdapter() {
 			@Override
 			public void onActivityResumed(@NonNull Activity activity) {
 				super.onActivityResumed(activity);
 				updateVisibility();
 			}
-		});
+		};
+		FrameworkContext.getInstance().getApplication().registerActivityLifecycleCallbacks(resumeCallback);
+	}
+
+	private ActivityLifecycleAdapter resumeCallback;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeCallback != null) {
+			FrameworkContext.getInstance().getApplication().unregisterActivityLifecycleCallbacks(resumeCallback);
+			FrameworkContext.getInstance().getApplication().registerActivityLifecycleCallbacks(resumeCallback);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (resumeCallback != null) {
+			FrameworkContext.getInstance().getApplication().unregisterActivityLifecycleCallbacks(resumeCallback);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public ViewGroup parentView;
