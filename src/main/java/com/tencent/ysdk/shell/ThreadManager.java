@@ -42,7 +42,7 @@ public class ThreadManager {
      * Type 0 is the main looper, 1 is YSDK_BG, 2 is YSDK_REQUEST, and any other value is the
      * shared YSDK_TEMP thread. Threads start on first request.
      */
-    public Looper getLooper(int looperType) {
+    public synchronized Looper getLooper(int looperType) {
         Looper looper;
         switch (looperType) {
             case 0: {
@@ -98,7 +98,7 @@ public class ThreadManager {
     /**
      * 线程池执行
      */
-    public void execute(Runnable command) {
+    public synchronized void execute(Runnable command) {
         // Tries a fixed pool of 3 threads first and falls back to a cached pool if creation
         // throws.
         if (null == executor) {
