@@ -3,6 +3,7 @@ package com.tencent.ysdk.shell;
 import static com.tencent.ysdk.shell.FakeYsdkServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -105,6 +106,9 @@ public class FrameworkTest {
 
         login("oid-b");
         assertEquals("", cache.getNickname());
+        // The next user's avatar is fetched anew, not the last user's shown.
+        cache.updateUser("oid-b", "Bob", server.url() + "/avatar.png");
+        assertNull(cache.avatarBitmap);
     }
 
     @Test

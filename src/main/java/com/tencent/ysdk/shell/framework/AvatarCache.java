@@ -57,13 +57,14 @@ public class AvatarCache {
     }
     /**
      * Fields are overwritten when openId is empty or is not the same String instance as the stored
-     * one. avatarBitmap is left unchanged.
+     * one. avatarBitmap is cleared when the fields are overwritten.
      */
     public void updateUser(String openId,String nickname, String avatarUrl) {
         if (StringUtils2.isEmpty(openId) || !openId.equals(this.openId)) {
             this.openId = openId;
             this.nickname = nickname;
             this.avatarUrl = avatarUrl;
+            this.avatarBitmap = null;
         }
     }
 
