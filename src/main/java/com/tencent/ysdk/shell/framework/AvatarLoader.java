@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 // Used for network avatar download
@@ -24,10 +25,12 @@ public class AvatarLoader implements Runnable {
     public void run() {
         try {
             URL url = new URL(cache.avatarUrl);
-            Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
-            if (bitmap != null) {
-                cache.avatarBitmap = bitmap;
-                view.post(new ImageSetTask(this));
+            try (InputStream in = url.openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    cache.avatarBitmap = bitmap;
+                    view.post(new ImageSetTask(this));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
