@@ -44,6 +44,9 @@ public class JsBridge implements JsBridgeCallback {
         } catch (JSONException e) {
             Logger2.error("YSDK.JsBridge", e);
         }
+        if (callbackName == null || !callbackName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            return;
+        }
         final String script = "javascript:if(window." + callbackName + "){" + callbackName + "(" + answer + ");}";
         UiDispatcher.runOnUiThread(new Runnable() {
             @Override
