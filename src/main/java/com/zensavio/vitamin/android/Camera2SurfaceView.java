@@ -66,6 +66,9 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
     public void takePhoto(int photoCnt) {
         // The count is set before the shutter so the image is saved under this number.
         setPhotoCnt(photoCnt);
+        if (_camera == null || _session == null) {
+            return;
+        }
         try {
             CaptureRequest.Builder builder = _camera.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             builder.addTarget(_imageReader.getSurface());
@@ -115,11 +118,15 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
                 @Override
                 public void onDisconnected(CameraDevice camera) {
                     camera.close();
+                    _camera = null;
+                    _session = null;
                 }
 
                 @Override
                 public void onError(CameraDevice camera, int error) {
                     camera.close();
+                    _camera = null;
+                    _session = null;
                 }
             }, handler);
         } catch (CameraAccessException | SecurityException e) {
@@ -175,7 +182,7 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
             e.printStackTrace();
             return;
         }
-        activity.runOnUiThread(new Runnable() {
+        ((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 EventDispatcherUtil.dispatchEvent("cameraPreviewStart");
@@ -193,9 +200,9 @@ public class Camera2SurfaceView extends AbstractCameraSurfaceView implements Sur
             byte[] data = new byte[buffer.remaining()];
             buffer.get(data);
             // 写真の格納先
-            FileOutputStream output = new FileOutputStream(new File(activity.getFilesDir(), "photo" + _cnt + ".jpg"));
-            output.write(data);
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(new File(activity.getFilesDir(), "photo" + _cnt + ".jpg"))) {
+                output.write(data);
+            }
 
             ((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
                 @Override
