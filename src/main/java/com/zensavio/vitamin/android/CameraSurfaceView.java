@@ -51,14 +51,13 @@ public class CameraSurfaceView extends AbstractCameraSurfaceView implements Surf
             try {
                 // 写真の格納先
                 File photoFile = new File(((Activity) AppActivity.getActivity()).getFilesDir(),"photo" + _cnt + ".jpg");
-                FileOutputStream output = new FileOutputStream(photoFile);
+                try (FileOutputStream output = new FileOutputStream(photoFile)) {
+                    // 撮影された画像をbyte配列からビットマップに変換
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
-                // 撮影された画像をbyte配列からビットマップに変換
-                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-
-                // fileに保存
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-                output.close();
+                    // fileに保存
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                }
 
                 ((Cocos2dxActivity)AppActivity.getActivity()).runOnGLThread(new Runnable() {
                     @Override
@@ -193,6 +192,10 @@ public class CameraSurfaceView extends AbstractCameraSurfaceView implements Surf
                     psize = e;
                 }
             }
+            if (psize==null) {
+                // With none within MAX_WIDTH, keeps the camera's current preview size.
+                psize = parameters.getPreviewSize();
+            }
         }
 
         Camera.Size ssize = null;
@@ -276,11 +279,10 @@ public class CameraSurfaceView extends AbstractCameraSurfaceView implements Surf
         // カメラに設定
         _camera.setParameters(parameters);
 
-        // Preview restarts only after the new sizes are applied. This event goes out on the UI
-        // thread, unlike the others here.
+        // Preview restarts only after the new sizes are applied.
         _camera.startPreview();
 
-        ((Cocos2dxActivity)AppActivity.getActivity()).runOnUiThread(new Runnable() {
+        ((Cocos2dxActivity)AppActivity.getActivity()).runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 EventDispatcherUtil.dispatchEvent("cameraPreviewStart");
