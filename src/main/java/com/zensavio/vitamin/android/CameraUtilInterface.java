@@ -111,6 +111,7 @@ public class CameraUtilInterface {
     public static void restartPreview () {
 
         // Builds a whole new camera view rather than resuming the current preview.
+        CameraUtilInterface.stopCamera();
         CameraUtilInterface.startCameraOnBackground();
 
     }
