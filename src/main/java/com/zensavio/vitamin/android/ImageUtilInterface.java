@@ -130,50 +130,44 @@ public class ImageUtilInterface {
 
     private static void copyFile(File sourceFile, File destFile) throws Exception {
 
-        // Open the streams
-        FileInputStream inStream = new FileInputStream(sourceFile);
-        FileOutputStream outStream = new FileOutputStream(destFile);
+        // Open the streams; both are closed when the block exits
+        try (FileInputStream inStream = new FileInputStream(sourceFile);
+             FileOutputStream outStream = new FileOutputStream(destFile)) {
 
-        // Copies in 1 KB chunks until read returns 0 or -1.
-        byte buffer[] = new byte[1024];
-        int nLen = 0;
+            // Copies in 1 KB chunks until read returns 0 or -1.
+            byte buffer[] = new byte[1024];
+            int nLen = 0;
 
-        // Write to file
-        while ((nLen = inStream.read(buffer)) > 0)
-        {
-            outStream.write(buffer, 0, nLen);
+            // Write to file
+            while ((nLen = inStream.read(buffer)) > 0)
+            {
+                outStream.write(buffer, 0, nLen);
+            }
+
+            // Flush the stream
+            outStream.flush();
+
+            // prevent data loss before close stream
+            outStream.getFD().sync();
         }
-
-        // Flush the stream
-        outStream.flush();
-
-        // prevent data loss before close stream
-        outStream.getFD().sync();
-
-        // Close files
-        inStream.close();
-        outStream.close();
     }
 
     private static void copyFile(Uri sourceFile, Uri destFile, String dirName, String fileName) throws Exception {
 
         Context context = (Context) AppActivity.getActivity();
-        // Open the streams
-        InputStream inStream = context.getContentResolver().openInputStream(sourceFile);
-        OutputStream outStream = context.getContentResolver().openOutputStream(destFile);
+        // Open the streams; both are closed when the block exits
+        try (InputStream inStream = context.getContentResolver().openInputStream(sourceFile);
+             OutputStream outStream = context.getContentResolver().openOutputStream(destFile)) {
 
-        byte buffer[] = new byte[1024];
-        int nLen = 0;
+            byte buffer[] = new byte[1024];
+            int nLen = 0;
 
-        // Write to file
-        while ((nLen = inStream.read(buffer)) > 0)
-        {
-            outStream.write(buffer, 0, nLen);
+            // Write to file
+            while ((nLen = inStream.read(buffer)) > 0)
+            {
+                outStream.write(buffer, 0, nLen);
+            }
         }
-
-        // Close files
-        inStream.close();
-        outStream.close();
 
         // The MediaStore row points at the absolute copied path, and its MIME type is always
         // image/jpeg.
