@@ -22,9 +22,8 @@ import com.base.trackingdata.Track;
 import com.base.trackingdata.constants.LogLevel;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
-
-import copy.google.json.GsonBuilder;
-import copy.google.json.JSON;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -45,7 +44,7 @@ public class GscDeviceEventManager {
   public static HandlerThread mEventThread = new HandlerThread(TAG);
   public static Handler mHandler = null;
   public static Application mApplication;
-  public static JSON mJson;//上报前使用，需要保证没有并发添加上报数据
+  public static Gson mJson;//上报前使用，需要保证没有并发添加上报数据
   public static boolean inited = false;
   public static ConfigProvider mProvider;
   public volatile static int screenWidth;

@@ -1,6 +1,6 @@
 /*
  * Lists the player's game roles before account closing. The constructor copies the user's role
- * JSON string, and initFragmentView parses it with copy.google.json into
+ * JSON string, and initFragmentView parses it with Gson into
  * AccountUnregisterGameRoleModel items shown through AccountUnregisterGameRoleListViewAdapter. One
  * clickListener serves three buttons. Back dismisses and reopens the protocol screen; close only
  * dismisses. Abandon tracks an event, dismisses, and adds a CloseAccounConfirmDialogFragment
@@ -24,9 +24,9 @@ import com.obratix.android.uo.utils.ResourceUtil;
 import com.obratix.android.uo.utils.UOTrackUtil;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class CloseAccountRecordDialogFragment extends BaseDialogFragment {
         titleBackTV.setOnClickListener(clickListener);
         // Always shows the fixed label 玩家 (player), never the account name.
         userNameTv.setText("玩家");
-        List<AccountUnregisterGameRoleModel> roles = new JSON().fromJson(this.gameRole, new TypeToken<List<AccountUnregisterGameRoleModel>>() {
+        List<AccountUnregisterGameRoleModel> roles = new Gson().fromJson(this.gameRole, new TypeToken<List<AccountUnregisterGameRoleModel>>() {
         }.getType());
         // A null parse result hides the list and returns before any adapter is set. INVISIBLE
         // keeps the list's space, so the dialog keeps its size.
