@@ -22,7 +22,7 @@ import com.tencent.tmselfupdatesdk.module.apkupdate.SaveUpdateManager;
 import com.tencent.tmselfupdatesdk.util.BeaconReport;
 import com.tencent.tmselfupdatesdk.util.Reflect;
 import com.tencent.tmselfupdatesdk.util.ZipFileUtils;
-import com.tencent.ysdk.shell.FileUtils2;
+import com.tencent.ysdk.shell.FileUtils;
 
 import dalvik.system.DexClassLoader;
 
@@ -272,7 +272,7 @@ public class PatchManager {
 							{
 								XLog.i(TAG, "开始解压拷贝文件. form:" + info.mSavePath + ". to:" + getPatchFilePath());
 								boolean success = ZipFileUtils.upzip2Dir(info.mSavePath, getPatchDirPath(), PATCH_FILE);
-								FileUtils2.deleteFile(info.mSavePath);
+								FileUtils.deleteFile(info.mSavePath);
 								XLog.i(TAG, "解压拷贝文件" + (success ? "成功" : "失败"));
 							}
 							
@@ -283,7 +283,7 @@ public class PatchManager {
 							}else
 							{
 								XLog.e(TAG, "服务器未下发更新包MD5，删除本地包.");
-								FileUtils2.deleteFile(getPatchFilePath());
+								FileUtils.deleteFile(getPatchFilePath());
 								return;
 							}
 							setString(KEY_PATCH_MD5, patchMd5);
@@ -393,7 +393,7 @@ public class PatchManager {
 		if (!serverMD5.equalsIgnoreCase(localMD5)) {
 			XLog.e(TAG, "更新包MD5与服务器下发的MD5不匹配，删除本地包，返回空.");
 			
-			FileUtils2.deleteFile(patchInfo.rawJarPath);
+			FileUtils.deleteFile(patchInfo.rawJarPath);
 			synchronized (this) {
 				isPatchLoading = false;
 			}
@@ -501,7 +501,7 @@ public class PatchManager {
 			Log.e(TAG, 
 					"load exception.. context=" + mContext 
 					+ ". info=" + patchInfo);
-			FileUtils2.deleteFile(patchInfo.rawJarPath);
+			FileUtils.deleteFile(patchInfo.rawJarPath);
 			BeaconReport.report(EVENT_LOAD_PATCH_EXCEPTION, true, new String[]{getPatchVersionKey(patchInfo.versionCode,  patchInfo.buildNo)});
 			
 			e.printStackTrace();
@@ -521,7 +521,7 @@ public class PatchManager {
 		patchInfo.hasException = true;
 		saveExceptionVersion(patchInfo.versionCode, patchInfo.buildNo);
 		
-		FileUtils2.deleteFile(patchInfo.rawJarPath);
+		FileUtils.deleteFile(patchInfo.rawJarPath);
 	}
 	
 

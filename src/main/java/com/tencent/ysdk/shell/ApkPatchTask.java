@@ -182,7 +182,7 @@ public class ApkPatchTask implements Callable<Integer> {
                 costTimer.stop(2, 10003);
                 File newEntryFile = new File(tempFiles.getNewEntryPath());
                 patchInfo.newEntrySize = (int) newEntryFile.length();
-                FileUtils2.delete(tempFiles.getOldEntryPath());
+                FileUtils.delete(tempFiles.getOldEntryPath());
                 PatchLog.debug("cost analysis", "bspatch done,cost = " + costTimer.get(2, 10003).getCost());
                 return savePatchProgress();
             }
@@ -299,7 +299,7 @@ public class ApkPatchTask implements Callable<Integer> {
                     executor.removeTask(task);
                 } else if (this.canceled) {
                     executor.removeTask(task);
-                    FileUtils2.delete(tempFiles.getMergingApkPath());
+                    FileUtils.delete(tempFiles.getMergingApkPath());
                     cleanupTempFiles();
                     errCode = 1;
                     setTaskState(6);
@@ -635,9 +635,9 @@ public class ApkPatchTask implements Callable<Integer> {
     }
 
     private void cleanupTempFiles() {
-        FileUtils2.delete(tempFiles.getOldEntryPath());
-        FileUtils2.delete(tempFiles.getNewEntryPath());
-        FileUtils2.delete(tempFiles.getMergingApkPath());
+        FileUtils.delete(tempFiles.getOldEntryPath());
+        FileUtils.delete(tempFiles.getNewEntryPath());
+        FileUtils.delete(tempFiles.getMergingApkPath());
     }
 
     private boolean initPatchInfo() {
@@ -700,11 +700,11 @@ public class ApkPatchTask implements Callable<Integer> {
             // 10006, and IOPool is built only after the temp files exist.
             costTimer.start(2, 10006);
             try {
-                FileUtils2.createFile(this.tempFiles.getMergingApkPath(), this.state.patchFileHeader.newApkSize);
+                FileUtils.createFile(this.tempFiles.getMergingApkPath(), this.state.patchFileHeader.newApkSize);
                 // The old entry file is created only while old data has not been assembled (stage
                 // 0). From stage 1 on, the file from the earlier run is reused.
                 if (progress.stage < 1) {
-                    FileUtils2.createFile(this.tempFiles.getOldEntryPath(), this.state.patchFileHeader.oldEntrySize);
+                    FileUtils.createFile(this.tempFiles.getOldEntryPath(), this.state.patchFileHeader.oldEntrySize);
                 }
             } catch (IOException e) {
                 this.failPatch(-55);
@@ -1071,7 +1071,7 @@ public class ApkPatchTask implements Callable<Integer> {
             state.outputFile = null;
             // The rename is tried up to four times; the fourth failure gives -23.
             for (int i = 0; i < 4; i++) {
-                if (FileUtils2.rename(tempFiles.getMergingApkPath(), task.newApkPath)) {
+                if (FileUtils.rename(tempFiles.getMergingApkPath(), task.newApkPath)) {
                     return true;
                 }
                 if (i == 3) {
