@@ -105,7 +105,7 @@ public class WebContainer extends Activity {
                 return true;
             }
         });
-        web.loadUrl((String) request[0], (Map<String, String>) request[2]);
+        web.loadUrl(startUrl, (Map<String, String>) request[2]);
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.obratix.android.uo.api.IOUtils;
 import com.tencent.ysdk.libware.file.Logger;
 import com.tencent.ysdk.shell.framework.FrameworkContext;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -141,8 +141,8 @@ public class ImageLoader {
             tmpFile.delete();
             return null;
          } finally {
-            closeQuietly(fileOutputStream);
-            closeQuietly(inputStream);
+            IOUtils.closeQuietly(fileOutputStream);
+            IOUtils.closeQuietly(inputStream);
          }
       }
 
@@ -169,16 +169,6 @@ public class ImageLoader {
       }
 
       return bitmap;
-   }
-
-   private static void closeQuietly(Closeable closeable) {
-      if (closeable != null) {
-         try {
-            closeable.close();
-         } catch (IOException e) {
-            e.printStackTrace();
-         }
-      }
    }
 
    public interface ImageLoadListener {

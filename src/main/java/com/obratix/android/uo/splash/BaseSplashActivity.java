@@ -125,21 +125,12 @@ public abstract class BaseSplashActivity extends Activity {
                 @Override
                 protected Bitmap doInBackground(Void... params) {
                     Bitmap bitmap = null;
-                    InputStream in = null;
-                    try {
-                        // An IOException from opening the asset is logged and leaves bitmap null;
-                        // a stream that BitmapFactory cannot decode also yields null.
-                        in = context.getAssets().open(path);
+                    // An IOException from opening the asset is logged and leaves bitmap null;
+                    // a stream that BitmapFactory cannot decode also yields null.
+                    try (InputStream in = context.getAssets().open(path)) {
                         bitmap = BitmapFactory.decodeStream(in);
                     } catch (IOException e) {
                         LogUtils.w("decode asset image failed: " + path);
-                    } finally {
-                        if (in != null) {
-                            try {
-                                in.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
                     }
                     return bitmap;
                 }

@@ -27,7 +27,6 @@ import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-
 import java.util.List;
 
 /**
