@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 /** Size conversions and bitmap downloads for the shell's views. */
 public class BitmapUtils {
 
-    /** Callers name the failure hook onFailure or onFailed; each overrides one, the other forwards to it. */
+    /** Callers name the failure hook onFailure or onFailed; onFailure forwards to onFailed, which does nothing unless overridden. */
     public interface DownloadCallback {
         void onSuccess(Bitmap bitmap);
 
@@ -15,7 +15,6 @@ public class BitmapUtils {
         }
 
         default void onFailed() {
-            onFailure();
         }
     }
 

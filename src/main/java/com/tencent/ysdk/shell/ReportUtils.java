@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static helpers that build event maps and hand them to EventReporter. Units differ by method:
- * some pass the timestamp in milliseconds, others in seconds.
+ * Static helpers that build event maps and hand them to EventReporter with the timestamp in
+ * milliseconds.
  */
 public class ReportUtils {
 
@@ -77,8 +77,6 @@ public class ReportUtils {
             m.put("scene", scene);
         }
 
-        // The timestamp here is in milliseconds, while reportEventWithPolicy and reportWithParams
-        // divide by 1000.
         EventReporter.reportPolicyEvent("YSDK_Message_Requests", 0, "", m, System.currentTimeMillis(), true, ReportPolicy.Default, "");
     }
 
@@ -99,14 +97,12 @@ public class ReportUtils {
         // has is overwritten.
         Map tParams = extraParams != null ? extraParams : new HashMap();
         tParams.put("icon_version", ConfigManager.getInstance().getIconVersion());
-        // The timestamp is in seconds, e.g. 1700000000123 ms is sent as 1700000000.
-        EventReporter.reportPolicyEvent(key, type, value, tParams, System.currentTimeMillis() / 1000, true, policy, bussinessId);
+        EventReporter.reportPolicyEvent(key, type, value, tParams, System.currentTimeMillis(), true, policy, bussinessId);
     }
 
     public static void reportEventWithVersion(String key, int type, String value, int extKey, String extValue, Map extraParams) {
         Map tParams = extraParams != null ? extraParams : new HashMap();
         tParams.put("icon_version", ConfigManager.getInstance().getIconVersion());
-        // Unlike the policy and display paths, this one sends milliseconds.
         EventReporter.reportAccountEvent(key, type, value, extKey, extValue, tParams, System.currentTimeMillis(), true);
     }
 
@@ -123,7 +119,7 @@ public class ReportUtils {
                 params.eventType,
                 params.eventValue,
                 params.extraParams,
-                System.currentTimeMillis() / 1000,
+                System.currentTimeMillis(),
                 true,
                 params.displayType,
                 params.pushId,

@@ -15,6 +15,8 @@ import com.obratix.android.uo.utils.LogUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 
+import org.json.JSONObject;
+
 public class BusinessInfoInternal {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -80,6 +82,7 @@ public class BusinessInfoInternal {
 
     /**
      * A null user or null role leaves its fields as empty strings. role_level is always empty.
+     * The role and server names are quoted as JSON strings, so quotes or backslashes in them stay text.
      */
     public static String getUserInfo(User mUser, UserExtData mGameRole) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{mUser, mGameRole}, null, changeQuickRedirect, true, 2753, new Class[]{User.class, UserExtData.class}, String.class);
@@ -101,6 +104,6 @@ public class BusinessInfoInternal {
                 cp_id = serverInfo.cp_id;
             }
         }
-        return "{\"token\":\"" + uName + "\",\"role_name\": \"" + role_name + "\",\"role_level\": \"" + "" + "\",\"cp_id\": \"" + cp_id + "\",\"cp_name\": \"" + cp_name + "\",\"uid\": \"" + userID + "\"}";
+        return "{\"token\":\"" + uName + "\",\"role_name\": " + JSONObject.quote(role_name) + ",\"role_level\": \"" + "" + "\",\"cp_id\": \"" + cp_id + "\",\"cp_name\": " + JSONObject.quote(cp_name) + ",\"uid\": \"" + userID + "\"}";
     }
 }
